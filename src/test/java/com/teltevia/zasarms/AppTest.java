@@ -23,6 +23,14 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
+import com.teltevia.zasarms.activity.LoginActivity;
+import com.teltevia.zasarms.activity.RoleSelectionActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
 import stubserver.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -50,12 +58,17 @@ public abstract class AppTest {
         PORT = Integer.parseInt(url.replaceAll(".*:(\\d+)/$", "$1"));
     }
 
+    private static final List<Object> RETIRED = new ArrayList<>();
     protected Server server;
 
     @Before
     public void resetApp() throws Exception {
-        // The app's singletons live as long as its process: each test is a new process.
-        setStatic(UserSingleton.class, "userSingleton", null);
+        // The app's singletons live as long as its process: each test is a new process. An old
+        // user is kept reachable, as in the app, since its finalize() saves the current one.
+        Field user = UserSingleton.class.getDeclaredField("userSingleton");
+        user.setAccessible(true);
+        RETIRED.add(user.get(null));
+        user.set(null, null);
         setStatic(PromotionSingleton.class, "instance", null);
         setStatic(SliderListSingleton.class, "instance", null);
     }
@@ -108,6 +121,40 @@ public abstract class AppTest {
         assertNotNull(intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Starts the app at role selection, picks the role and signs in; answers the dashboard. */
+    protected static <T extends Activity> T signIn(int roleButton, String id, String password, Class<T> dashboard) {
+        RoleSelectionActivity roles = Robolectric.buildActivity(RoleSelectionActivity.class).setup().get();
+        click(roles, roleButton);
+        LoginActivity login = next(roles, LoginActivity.class);
+        type(login, R.id.et_login_phone, id);
+        type(login, R.id.password, password);
+        click(login, R.id.btn_login_sigin);
+        return next(login, dashboard);
+    }
+
+    protected static void registerClient(String mobile, String name, String password) throws IOException {
+        assertEquals(1, (int) api().clientRegister(name, name + " Traders", mobile, "1", password).execute().body().getStatus());
+    }
+
+    protected static String registerEmployee(String companyId, String name, String mobile, String password) throws IOException {
+        return api().employeeRegister(name, mobile, password, companyId, "2026-01-01").execute().body().getId();
+    }
+
+    /** The company asks to link the client, through the employee, and the client accepts. */
+    protected static void link(String clientId, String companyId, String employeeId, String debit, String credit) throws IOException {
+        assertEquals(1, (int) api().addClient(clientId, companyId, employeeId, debit, credit).execute().body().getStatus());
+        String systemId = api().getPendingAuthentication(clientId).execute().body().getClientAuthList().get(0).getSystemId();
+        api().setPendingAuthentication(systemId, "true", "accepted").execute();
+    }
+
+    /** The company records a receipt (2) or payment (3) in cash, now; answers its number. */
+    protected static String record(String companyId, String clientId, String invType, String amount) throws IOException {
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String message = api().companyTransaction(companyId, invType, "1", clientId, "noDesc", time, amount,
+                "12345", "2017-01-01", "1", "HBL").execute().body().getMessage();
+        return message.replaceAll("\\D*(\\d+).*", "$1");
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -288,6 +288,8 @@ public class CreateInvoiceActivity extends AppCompatActivity {
 
                     case 3: // Fourth button ie ONLINE
                         linearLayoutCheque.setVisibility(View.VISIBLE);
+                        etChequeNumber.setVisibility(View.VISIBLE);
+                        etChequeDate.setVisibility(View.VISIBLE);
                         tvChequeDate.setText(R.string.trans_date);
                         tvChequeNumber.setText(R.string.trans_no);
                         etChequeNumber.setEnabled(true);

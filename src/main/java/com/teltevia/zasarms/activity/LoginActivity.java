@@ -170,6 +170,13 @@ public class LoginActivity extends AppCompatActivity {
 
         });
 
+        findViewById(R.id.tv_login_forgot_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Utility.LaunchActivity(LoginActivity.this, ForgotPasswordActivity.class, false);
+            }
+        });
+
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {

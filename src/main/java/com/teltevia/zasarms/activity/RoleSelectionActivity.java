@@ -58,6 +58,13 @@ public class RoleSelectionActivity extends AppCompatActivity {
             }
         });
 
+        findViewById(R.id.tv_about_us).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utility.LaunchActivity(RoleSelectionActivity.this, AboutUsActivity.class, false);
+            }
+        });
+
         btnMainCompany.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
