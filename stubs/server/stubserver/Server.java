@@ -28,8 +28,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Server {
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-M-d");
@@ -50,19 +48,20 @@ public class Server {
     }
 
     static class Transaction {
-        String number, companyId, employeeId, clientId, desc, remarks;
+        String number, companyId, employeeId, clientId, desc, remarks, slip, checkDate, bank;
         int invType, transactionType, status; // status 0 waiting, 1 accepted, 2 rejected
         long amount;
         LocalDateTime date;
     }
 
+    // Only handle() touches the state, one request at a time.
     final Gson gson = new Gson();
     final JsonObject seed;
-    final Map<String, Member> clients = new ConcurrentHashMap<>();
-    final Map<String, Member> employees = new ConcurrentHashMap<>();
-    final Map<String, Member> companies = new ConcurrentHashMap<>();
-    final List<Link> links = new CopyOnWriteArrayList<>();
-    final List<Transaction> transactions = new CopyOnWriteArrayList<>();
+    final Map<String, Member> clients = new LinkedHashMap<>();
+    final Map<String, Member> employees = new LinkedHashMap<>();
+    final Map<String, Member> companies = new LinkedHashMap<>();
+    final List<Link> links = new ArrayList<>();
+    final List<Transaction> transactions = new ArrayList<>();
     int lastNumber = 2000;
     HttpServer http;
 
@@ -359,7 +358,8 @@ public class Server {
                             && !d.isBefore(from) && !d.isAfter(to)) {
                         rows.add(row("client_id", t.clientId, "company_id", t.companyId, "employee_id", t.employeeId,
                                 "inv_no", t.number, "inv_type", t.invType, "inv_desc", t.desc, "inv_datetime", OUT_TIME.format(t.date),
-                                "transaction_type", t.transactionType, "inv_status", t.status,
+                                "transaction_type", t.transactionType, "inv_status", t.status, "slip_cheque_no", t.slip,
+                                "check_date", t.checkDate, "bank_code", t.bank,
                                 "amount_debit", t.invType == 3 ? t.amount : 0, "amount_credit", t.invType == 2 ? t.amount : 0));
                     }
                 }
@@ -440,6 +440,9 @@ public class Server {
         t.employeeId = employeeId;
         t.clientId = f.get("client_id");
         t.desc = f.get("inv_desc");
+        t.slip = f.get("slip_cheque_no");
+        t.checkDate = f.get("check_date");
+        t.bank = f.get("bank_code");
         transactions.add(t);
         return status(1, "Transaction number " + t.number + " recorded, waiting for the client");
     }

@@ -22,6 +22,7 @@ import com.teltevia.zasarms.activity.PromotionActivity;
 import com.teltevia.zasarms.activity.RegisterActivity;
 import com.teltevia.zasarms.activity.RoleSelectionActivity;
 import com.teltevia.zasarms.activity.SplashActivity;
+import com.teltevia.zasarms.utils.CustomDialogWithOkBtnClass;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -95,8 +96,7 @@ public class EntryJobsTest extends AppTest {
     public void anotherServerVersionAsksForAnUpdate() throws IOException {
         startServerWith("\"app_ver\": 1.0", "\"app_ver\": 1.1");
         SplashActivity splash = launch();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = shown(AlertDialog.class);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent store = shadowOf(splash).getNextStartedActivity();
@@ -105,8 +105,7 @@ public class EntryJobsTest extends AppTest {
 
         ShadowDialog.reset();
         SplashActivity again = launch();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shown(AlertDialog.class).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(again::isFinishing);
         assertNull(shadowOf(again).getNextStartedActivity());
     }
@@ -228,8 +227,7 @@ public class EntryJobsTest extends AppTest {
         ((Spinner) register.findViewById(R.id.spinner_city_name)).setSelection(1);
         fillRegistration(register, "Sara", "Sara Stores", "03007654321", "password1", "password1");
         click(register, R.id.btn_register);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = shown(AlertDialog.class);
         assertEquals("Account created successfully", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LoginActivity login = next(register, LoginActivity.class);
@@ -332,8 +330,7 @@ public class EntryJobsTest extends AppTest {
 
             ShadowDialog.reset();
             changePassword(change, "wrongpass1", "newsecret1", "newsecret1");
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            Dialog mismatch = ShadowDialog.getLatestDialog();
+            Dialog mismatch = shown(CustomDialogWithOkBtnClass.class);
             assertEquals("Old Password mismatch try with correct password",
                     ((TextView) mismatch.findViewById(R.id.tv_dialog_message)).getText().toString());
             mismatch.findViewById(R.id.btn_dialog_ok).performClick();

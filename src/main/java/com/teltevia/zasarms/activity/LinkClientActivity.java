@@ -102,8 +102,10 @@ public class LinkClientActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Debit and credit are mutually exclusive: typing in one box clears the other, so
-                // at most one opening amount is entered.
-                etAddClientClientOpeningAmountCredit.getText().clear();
+                // at most one opening amount is entered. Clearing fires the other box's watcher,
+                // which must then leave this box alone.
+                if (s.length() > 0)
+                    etAddClientClientOpeningAmountCredit.getText().clear();
             }
 
             @Override
@@ -121,7 +123,8 @@ public class LinkClientActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The same rule in the other direction: a credit entry clears any debit amount.
-                etAddClientClientOpeningAmountDebit.getText().clear();
+                if (s.length() > 0)
+                    etAddClientClientOpeningAmountDebit.getText().clear();
             }
 
             @Override
