@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teltevia.zasarms.Singleton.PromotionSingleton;
@@ -164,6 +165,20 @@ public abstract class AppTest {
         String message = api().companyTransaction(companyId, invType, "1", clientId, "noDesc", time, amount,
                 "12345", "2017-01-01", "1", "HBL").execute().body().getMessage();
         return message.replaceAll("\\D*(\\d+).*", "$1");
+    }
+
+    /** The client accepts a transaction. */
+    protected static void accept(String number) throws IOException {
+        api().setPendingTransAuthentication(number, "1", "accepted").execute();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void type(Activity activity, int id, String text) {

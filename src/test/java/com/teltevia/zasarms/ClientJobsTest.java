@@ -49,14 +49,6 @@ public class ClientJobsTest extends AppTest {
         return signIn(R.id.btn_main_client, CLIENT, "secret123", ClientMainActivity.class);
     }
 
-    private static void accept(String number) throws IOException {
-        api().setPendingTransAuthentication(number, "1", "accepted").execute();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static List<TransactionList> transactions(String from, String to) throws IOException {
         return api().getClientTransactionsList(CLIENT, to, from, "5").execute().body().getTransactionList();
     }
@@ -105,11 +97,6 @@ public class ClientJobsTest extends AppTest {
         next(again, RoleSelectionActivity.class);
         assertFalse(user.isUserLoggedInBefore());
         assertEquals(3, user.getRoleOfUser());
-    }
-
-    private static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

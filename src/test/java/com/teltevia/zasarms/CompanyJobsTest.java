@@ -64,19 +64,6 @@ public class CompanyJobsTest extends AppTest {
         return signedInCompany();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void accept(String number) throws IOException {
-        api().setPendingTransAuthentication(number, "1", "accepted").execute();
-    }
-
     @Test
     public void dashboardShowsSliderTodaysTotalsAndItsMenu() throws IOException {
         CompanyMainActivity dashboard = companyWithClients();

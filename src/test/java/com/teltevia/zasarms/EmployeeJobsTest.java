@@ -51,11 +51,6 @@ public class EmployeeJobsTest extends AppTest {
         return signIn(R.id.btn_main_recovery, employee, "employee1", EmployeeMainActivity.class);
     }
 
-    private static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
     }
@@ -105,7 +100,7 @@ public class EmployeeJobsTest extends AppTest {
         String number = api().getEmployeeUnAuthTransactionsList(employee).execute().body().getTransactionList().get(0).getTransNo();
         assertEquals(750, (int) api().UnAuthenticatedTransactionsList(ALI).execute().body().getTransactionList().get(0).getAmountIn());
 
-        api().setPendingTransAuthentication(number, "1", "accepted").execute();
+        accept(number);
         shadowOf(back).clickMenuItem(R.id.menu_employee_pending);
         TransactionListActivity after = next(back, TransactionListActivity.class);
         waitFor(() -> "No transaction found".equals(ShadowToast.getTextOfLatestToast()));
