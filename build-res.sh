@@ -10,7 +10,7 @@ res=(-S src/main/res)
 pkgs=()
 for f in $t/aars/*.aar; do
     d=$t/aar/$(basename "$f" .aar)
-    mkdir -p "$d" && (cd "$d" && jar xf "$(realpath -m "../../../$f")")
+    mkdir -p "$d" && (a=$(realpath "$f") && cd "$d" && jar xf "$a")
     # androidx.test (Robolectric's) goes to the tests only
     case "$d" in *androidx.test*) out=$t/test-classes ;; *) out=$t/classes ;; esac
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
