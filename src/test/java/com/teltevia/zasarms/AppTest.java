@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.teltevia.zasarms.Singleton.PromotionSingleton;
 import com.teltevia.zasarms.Singleton.SliderListSingleton;
 import com.teltevia.zasarms.Singleton.UserSingleton;
+import com.teltevia.zasarms.activity.LoginActivity;
+import com.teltevia.zasarms.activity.RoleSelectionActivity;
 import com.teltevia.zasarms.network.APIServices;
 import com.teltevia.zasarms.network.RestClient;
 
@@ -24,15 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.util.concurrent.Callable;
-
-import com.teltevia.zasarms.activity.LoginActivity;
-import com.teltevia.zasarms.activity.RoleSelectionActivity;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubserver.Server;
 

@@ -1,6 +1,5 @@
 package com.teltevia.zasarms;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
