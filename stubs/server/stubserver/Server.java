@@ -339,13 +339,8 @@ public class Server {
 
             case "ledger/companyledger":
             case "ledger/clientledger": {
-                LocalDate from, to;
-                try {
-                    from = LocalDate.parse(f.get("from_date"), DAY);
-                    to = LocalDate.parse(f.get("to_date"), DAY);
-                } catch (DateTimeParseException e) {
-                    return status(2, "Date not readable");
-                }
+                LocalDate[] range = range(f);
+                if (range == null) return status(2, "Date not readable");
                 Link link = findLink(f.get("client_id"), f.get("company_id"), true);
                 if (link == null) return status(2, "Not linked");
                 List<Map<String, Object>> rows = new ArrayList<>();
@@ -353,9 +348,8 @@ public class Server {
                         "inv_desc", "Opening Balance", "inv_datetime", OUT_TIME.format(link.date),
                         "amount_debit", link.debit, "amount_credit", link.credit));
                 for (Transaction t : transactions) {
-                    LocalDate d = t.date.toLocalDate();
                     if (t.status == 1 && t.clientId.equals(link.clientId) && t.companyId.equals(link.companyId)
-                            && !d.isBefore(from) && !d.isAfter(to)) {
+                            && within(t, range)) {
                         rows.add(row("client_id", t.clientId, "company_id", t.companyId, "employee_id", t.employeeId,
                                 "inv_no", t.number, "inv_type", t.invType, "inv_desc", t.desc, "inv_datetime", OUT_TIME.format(t.date),
                                 "transaction_type", t.transactionType, "inv_status", t.status, "slip_cheque_no", t.slip,
@@ -465,14 +459,23 @@ public class Server {
 
     /** Transactions between from_date and to_date, both days included. */
     Map<String, Object> datedList(Map<String, String> f, Filter member) {
-        LocalDate from, to;
+        LocalDate[] range = range(f);
+        if (range == null) return status(3, "Date not readable");
+        return transactionList(t -> member.keep(t) && within(t, range));
+    }
+
+    /** from_date and to_date, or null when either is unreadable. */
+    static LocalDate[] range(Map<String, String> f) {
         try {
-            from = LocalDate.parse(f.get("from_date"), DAY);
-            to = LocalDate.parse(f.get("to_date"), DAY);
+            return new LocalDate[]{LocalDate.parse(f.get("from_date"), DAY), LocalDate.parse(f.get("to_date"), DAY)};
         } catch (RuntimeException e) {
-            return status(3, "Date not readable");
+            return null;
         }
-        return transactionList(t -> member.keep(t) && !t.date.toLocalDate().isBefore(from) && !t.date.toLocalDate().isAfter(to));
+    }
+
+    static boolean within(Transaction t, LocalDate[] range) {
+        LocalDate day = t.date.toLocalDate();
+        return !day.isBefore(range[0]) && !day.isAfter(range[1]);
     }
 
     static Map<String, Object> row(Object... keysAndValues) {

@@ -6,19 +6,12 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Reply of the register calls; id names the new member where one was made.
  */
-public class RegisterResponseModel {
+public class RegisterResponseModel extends ResponseModel {
     @SerializedName("id")
     @Expose
     private String id;
-    @SerializedName("Status")
-    @Expose
-    private Integer status;
 
     public String getId() {
         return id;
-    }
-
-    public Integer getStatus() {
-        return status;
     }
 }

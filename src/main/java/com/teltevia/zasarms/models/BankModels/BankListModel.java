@@ -2,22 +2,16 @@ package com.teltevia.zasarms.models.BankModels;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.teltevia.zasarms.models.ResponseModel;
 
 import java.util.List;
 
-public class BankListModel {
+public class BankListModel extends ResponseModel {
     @SerializedName("BanksList")
     @Expose
     private List<BanksList> banksList;
-    @SerializedName("Status")
-    @Expose
-    private Integer status;
 
     public List<BanksList> getBanksList() {
         return banksList;
-    }
-
-    public Integer getStatus() {
-        return status;
     }
 }

@@ -2,32 +2,19 @@ package com.teltevia.zasarms.models.ClientAuthModel;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.teltevia.zasarms.models.ResponseModel;
 
 import java.util.List;
 
 /**
  * Reply of the link calls: the client's pending link requests, where the call lists them.
  */
-public class ClientAuthModel {
+public class ClientAuthModel extends ResponseModel {
     @SerializedName("ClientAuthList")
     @Expose
     private List<ClientAuthList> clientAuthList;
-    @SerializedName("Message")
-    @Expose
-    private String message;
-    @SerializedName("Status")
-    @Expose
-    private Integer status;
 
     public List<ClientAuthList> getClientAuthList() {
         return clientAuthList;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Integer getStatus() {
-        return status;
     }
 }

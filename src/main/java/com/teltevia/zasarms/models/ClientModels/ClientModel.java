@@ -2,29 +2,16 @@ package com.teltevia.zasarms.models.ClientModels;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.teltevia.zasarms.models.ResponseModel;
 
 import java.util.List;
 
-public class ClientModel {
+public class ClientModel extends ResponseModel {
     @SerializedName("CompanyClientList")
     @Expose
     private List<CompanyClientList> companyClientList;
-    @SerializedName("Message")
-    @Expose
-    private String message;
-    @SerializedName("Status")
-    @Expose
-    private Integer status;
 
     public List<CompanyClientList> getCompanyClientList() {
         return companyClientList;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Integer getStatus() {
-        return status;
     }
 }

@@ -2,22 +2,16 @@ package com.teltevia.zasarms.models.EmployeeModels;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.teltevia.zasarms.models.ResponseModel;
 
 import java.util.List;
 
-public class EmployeeModel {
+public class EmployeeModel extends ResponseModel {
     @SerializedName("EmployeeList")
     @Expose
     private List<EmployeeList> employeeList;
-    @SerializedName("Status")
-    @Expose
-    private Integer status;
 
     public List<EmployeeList> getEmployeeList() {
         return employeeList;
-    }
-
-    public Integer getStatus() {
-        return status;
     }
 }

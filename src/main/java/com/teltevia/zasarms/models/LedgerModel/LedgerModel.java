@@ -2,22 +2,16 @@ package com.teltevia.zasarms.models.LedgerModel;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.teltevia.zasarms.models.ResponseModel;
 
 import java.util.List;
 
-public class LedgerModel {
+public class LedgerModel extends ResponseModel {
     @SerializedName("Ledger")
     @Expose
     private List<Ledger> ledger;
-    @SerializedName("Status")
-    @Expose
-    private Integer status;
 
     public List<Ledger> getLedger() {
         return ledger;
-    }
-
-    public Integer getStatus() {
-        return status;
     }
 }

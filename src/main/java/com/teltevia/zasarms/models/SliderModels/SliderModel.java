@@ -2,19 +2,14 @@ package com.teltevia.zasarms.models.SliderModels;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.teltevia.zasarms.models.ResponseModel;
 
 import java.util.List;
 
-public class SliderModel {
+public class SliderModel extends ResponseModel {
     @SerializedName("SliderList")
     @Expose
     private List<Slider> sliderList;
-    @SerializedName("Message")
-    @Expose
-    private String message;
-    @SerializedName("Status")
-    @Expose
-    private Integer status;
 
     public List<Slider> getSliderList() {
         return sliderList;
@@ -22,13 +17,5 @@ public class SliderModel {
 
     public void setSliderList(List<Slider> sliderList) {
         this.sliderList = sliderList;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Integer getStatus() {
-        return status;
     }
 }

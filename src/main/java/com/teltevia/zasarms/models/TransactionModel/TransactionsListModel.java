@@ -2,29 +2,16 @@ package com.teltevia.zasarms.models.TransactionModel;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.teltevia.zasarms.models.ResponseModel;
 
 import java.util.List;
 
-public class TransactionsListModel {
+public class TransactionsListModel extends ResponseModel {
     @SerializedName("TransactionList")
     @Expose
     private List<TransactionList> transactionList;
-    @SerializedName("Message")
-    @Expose
-    private String message;
-    @SerializedName("Status")
-    @Expose
-    private Integer status;
 
     public List<TransactionList> getTransactionList() {
         return transactionList;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Integer getStatus() {
-        return status;
     }
 }
