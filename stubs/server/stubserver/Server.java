@@ -343,10 +343,20 @@ public class Server {
                 if (range == null) return status(2, "Date not readable");
                 Link link = findLink(f.get("client_id"), f.get("company_id"), true);
                 if (link == null) return status(2, "Not linked");
+                // The first row is the balance brought forward on the from date: the opening amounts and
+                // what was accepted before that date.
+                long debit = link.debit, credit = link.credit;
+                for (Transaction t : transactions) {
+                    if (t.status == 1 && t.clientId.equals(link.clientId) && t.companyId.equals(link.companyId)
+                            && t.date.toLocalDate().isBefore(range[0])) {
+                        if (t.invType == 3) debit += t.amount; else credit += t.amount;
+                    }
+                }
+                LocalDateTime opened = range[0].isAfter(link.date.toLocalDate()) ? range[0].atStartOfDay() : link.date;
                 List<Map<String, Object>> rows = new ArrayList<>();
                 rows.add(row("client_id", link.clientId, "company_id", link.companyId, "inv_no", "0", "inv_type", 0,
-                        "inv_desc", "Opening Balance", "inv_datetime", OUT_TIME.format(link.date),
-                        "amount_debit", link.debit, "amount_credit", link.credit));
+                        "inv_desc", "Opening Balance", "inv_datetime", OUT_TIME.format(opened),
+                        "amount_debit", debit, "amount_credit", credit));
                 for (Transaction t : transactions) {
                     if (t.status == 1 && t.clientId.equals(link.clientId) && t.companyId.equals(link.companyId)
                             && within(t, range)) {

@@ -127,7 +127,13 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        T started = Robolectric.buildActivity(expected, intent).setup().get();
+        // No system dialog answers a permission request here: it is taken off the started screens.
+        Intent request = shadowOf(started).peekNextStartedActivity();
+        if (request != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction())) {
+            shadowOf(started).getNextStartedActivity();
+        }
+        return started;
     }
 
     /** Starts the app at role selection, picks the role and signs in; answers the dashboard. */
@@ -159,7 +165,11 @@ public abstract class AppTest {
 
     /** The company records a receipt (2) or payment (3) in cash, now; answers its number. */
     protected static String record(String companyId, String clientId, String invType, String amount) throws IOException {
-        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return record(companyId, clientId, invType, amount, 0);
+    }
+
+    protected static String record(String companyId, String clientId, String invType, String amount, int daysAgo) throws IOException {
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
         String message = api().companyTransaction(companyId, invType, "1", clientId, "noDesc", time, amount,
                 "12345", "2017-01-01", "1", "HBL").execute().body().getMessage();
         return message.replaceAll("\\D*(\\d+).*", "$1");
@@ -168,6 +178,11 @@ public abstract class AppTest {
     /** The client accepts a transaction. */
     protected static void accept(String number) throws IOException {
         api().setPendingTransAuthentication(number, "1", "accepted").execute();
+    }
+
+    /** A day as the date pickers write it, e.g. 2017-9-5. */
+    protected static String daysAgo(int days) {
+        return new SimpleDateFormat("yyyy-M-d").format(new Date(System.currentTimeMillis() - days * 86400000L));
     }
 
     protected static String text(Activity activity, int id) {

@@ -192,6 +192,8 @@ public class ClientJobsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_accept).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1);
         tap(list, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_reject).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_reason)).setText("unknown company");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_reject).performClick();
         next(approvals, ClientMainActivity.class);
@@ -201,7 +203,8 @@ public class ClientJobsTest extends AppTest {
         assertEquals(1, (int) api().addClient(CLIENT, "1002", "", "0", "0").execute().body().getStatus());
     }
 
-    private LedgerActivity ledgerWithCompany1001(ClientMainActivity dashboard) {
+    /** Opens the ledger with company 1001 from the given day to today; answers it with its balance shown. */
+    private LedgerActivity ledgerWithCompany1001(ClientMainActivity dashboard, String from) {
         shadowOf(dashboard).clickMenuItem(R.id.menu_client_ledger);
         CompanyListActivity companies = next(dashboard, CompanyListActivity.class);
         ListView list = companies.findViewById(R.id.company_list_view);
@@ -209,30 +212,32 @@ public class ClientJobsTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
         tap(list, 0);
         DatesSelectionActivity dates = next(companies, DatesSelectionActivity.class);
+        type(dates, R.id.et_from_date, from);
         click(dates, R.id.btn_dates_submit);
         LedgerActivity ledger = next(dates, LedgerActivity.class);
         assertEquals(2, ledger.getIntent().getIntExtra("ledgerType", -1));
         assertEquals("1001", ledger.getIntent().getStringExtra("clientBusinessId"));
+        waitFor(() -> !text(ledger, R.id.tv_ledger_balance).isEmpty());
         return ledger;
     }
 
     @Test
-    public void ledgerWithOneCompanyAndItsBalance() throws IOException {
+    public void ledgerWithOneCompanyBringsEarlierEntriesForward() throws IOException {
         ClientMainActivity dashboard = signedInLinkedClient();
-        accept(record("1001", CLIENT, "2", "1000"));
+        accept(record("1001", CLIENT, "2", "1000", 20));
         accept(record("1001", CLIENT, "3", "300"));
         record("1001", CLIENT, "2", "50");
-        LedgerActivity ledger = ledgerWithCompany1001(dashboard);
-        waitFor(() -> !text(ledger, R.id.tv_ledger_balance).isEmpty());
-        ListView rows = ledger.findViewById(R.id.ledger_list_view);
-        assertEquals(3, rows.getAdapter().getCount());
-        assertEquals("200 DR", text(ledger, R.id.tv_ledger_balance));
+        LedgerActivity today = ledgerWithCompany1001(dashboard, daysAgo(0));
+        assertEquals(2, ((ListView) today.findViewById(R.id.ledger_list_view)).getAdapter().getCount());
+        assertEquals("200 DR", text(today, R.id.tv_ledger_balance));
+        LedgerActivity month = ledgerWithCompany1001(dashboard, daysAgo(30));
+        assertEquals(3, ((ListView) month.findViewById(R.id.ledger_list_view)).getAdapter().getCount());
+        assertEquals("200 DR", text(month, R.id.tv_ledger_balance));
     }
 
     @Test
     public void ledgerBalanceOwedByTheClientReadsCredit() throws IOException {
-        LedgerActivity ledger = ledgerWithCompany1001(signedInLinkedClient());
-        waitFor(() -> !text(ledger, R.id.tv_ledger_balance).isEmpty());
+        LedgerActivity ledger = ledgerWithCompany1001(signedInLinkedClient(), daysAgo(0));
         assertEquals("500 CR", text(ledger, R.id.tv_ledger_balance));
     }
 }

@@ -3,6 +3,7 @@ package com.teltevia.zasarms;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -30,6 +31,7 @@ import com.teltevia.zasarms.models.TransactionModel.TransactionList;
 import com.teltevia.zasarms.utils.CustomDialogWithOkBtnClass;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +114,21 @@ public class CompanyJobsTest extends AppTest {
         next(register, CompanyMainActivity.class);
         String id = message.substring("Employee added with ID: ".length());
         assertEquals(1, (int) api().employeeLogin(id, "employee1").execute().body().getStatus());
+    }
+
+    @Test
+    public void addEmployeeAndInvoiceScreensReopenInANewProcess() throws Exception {
+        CompanyMainActivity dashboard = companyWithClients();
+        shadowOf(dashboard).clickMenuItem(R.id.menu_add_employee);
+        Intent addEmployee = shadowOf(dashboard).getNextStartedActivity();
+        Intent invoice = invoiceFor(dashboard, "ali").getIntent();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(dashboard);
+        resetApp(); // the new process has no user singleton yet; the saved user stays
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, addEmployee).setup(new Bundle()).get();
+        assertEquals("Register Employee", text(register, R.id.tv_register_state));
+        resetApp();
+        CreateInvoiceActivity again = Robolectric.buildActivity(CreateInvoiceActivity.class, invoice).setup(new Bundle()).get();
+        assertTrue(text(again, R.id.tv_recover_customer_name).startsWith("Ali"));
     }
 
     private static void submitLink(LinkClientActivity link, String mobile) {
@@ -257,11 +274,8 @@ public class CompanyJobsTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.tv_client_trans_row_company_name).getVisibility());
     }
 
-    @Test
-    public void ledgerWithOneClientAndItsBalance() throws IOException {
-        CompanyMainActivity dashboard = companyWithClients();
-        accept(record("1001", ALI, "2", "1000"));
-        accept(record("1001", ALI, "3", "300"));
+    /** Opens the ledger with Ali from the given day to today; answers its balance. */
+    private static String ledgerWithAli(CompanyMainActivity dashboard, String from, int rows) {
         shadowOf(dashboard).clickMenuItem(R.id.menu_ledger);
         ClientListActivity clients = next(dashboard, ClientListActivity.class);
         ListView list = clients.findViewById(R.id.customerList);
@@ -269,11 +283,21 @@ public class CompanyJobsTest extends AppTest {
         assertEquals("Rs. -200", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_adapter_current_blnc)).getText().toString());
         tap(list, 0);
         DatesSelectionActivity dates = next(clients, DatesSelectionActivity.class);
+        type(dates, R.id.et_from_date, from);
         click(dates, R.id.btn_dates_submit);
         LedgerActivity ledger = next(dates, LedgerActivity.class);
         waitFor(() -> !text(ledger, R.id.tv_ledger_balance).isEmpty());
-        assertEquals(2, ((ListView) ledger.findViewById(R.id.ledger_list_view)).getAdapter().getCount());
-        assertEquals("700 CR", text(ledger, R.id.tv_ledger_balance));
+        assertEquals(rows, ((ListView) ledger.findViewById(R.id.ledger_list_view)).getAdapter().getCount());
+        return text(ledger, R.id.tv_ledger_balance);
+    }
+
+    @Test
+    public void ledgerWithOneClientKeepsItsOpeningRowAndBringsEarlierEntriesForward() throws IOException {
+        CompanyMainActivity dashboard = companyWithClients();
+        accept(record("1001", ALI, "2", "1000", 20));
+        accept(record("1001", ALI, "3", "300"));
+        assertEquals("200 CR", ledgerWithAli(dashboard, daysAgo(0), 2));
+        assertEquals("200 CR", ledgerWithAli(dashboard, daysAgo(30), 3));
     }
 
     @Test

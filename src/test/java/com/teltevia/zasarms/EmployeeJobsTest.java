@@ -31,6 +31,7 @@ import java.io.IOException;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,8 @@ public class EmployeeJobsTest extends AppTest {
     public void dashboardLeadsToTheEmployeesJobs() throws IOException {
         EmployeeMainActivity dashboard = signedInEmployee(true);
         assertEquals("BILAL", dashboard.getSupportActionBar().getTitle().toString());
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                shadowOf(dashboard).getLastRequestedPermission().requestedPermissions);
         shadowOf(dashboard).clickMenuItem(R.id.menu_employee_pending);
         assertEquals(1, shadowOf(dashboard).getNextStartedActivity().getIntExtra("transType", -1));
         shadowOf(dashboard).clickMenuItem(R.id.menu_employee_rate);

@@ -248,7 +248,8 @@ public class EntryJobsTest extends AppTest {
                 {"", "Shop", "03007654321", "password1", "password1", "et_register_name", "This field is required"},
                 {"Sara", "", "03007654321", "password1", "password1", "et_register_business_name", "This field is required"},
                 {"Sara", "Shop", "", "password1", "password1", "et_register_mobile", "This field is required"},
-                {"Sara", "Shop", "12345", "password1", "password1", "et_register_mobile", "Mobile number can have minimum length of 11"},
+                {"Sara", "Shop", "0300123", "password1", "password1", "et_register_mobile", "Mobile number can have minimum length of 11"},
+                {"Sara", "Shop", "04001234567", "password1", "password1", "et_register_mobile", "This mobile number is invalid"},
                 {"Sara", "Shop", "03007654321", "", "password1", "et_register_password", "This field is required"},
                 {"Sara", "Shop", "03007654321", "password1", "", "et_register_confirm_password", "This field is required"},
                 {"Sara", "Shop", "03007654321", "password1", "password2", "et_register_password", "Passwords do not match"},
@@ -273,6 +274,12 @@ public class EntryJobsTest extends AppTest {
 
         click(forgot, R.id.btn_forgot_submit);
         assertEquals("This field is required", error(forgot, R.id.et_forgot_mobile));
+        type(forgot, R.id.et_forgot_mobile, "0345");
+        click(forgot, R.id.btn_forgot_submit);
+        assertEquals("Mobile number can have minimum length of 11", error(forgot, R.id.et_forgot_mobile));
+        type(forgot, R.id.et_forgot_mobile, "04001234567");
+        click(forgot, R.id.btn_forgot_submit);
+        assertEquals("This mobile number is invalid", error(forgot, R.id.et_forgot_mobile));
         PrintStream console = System.out;
         ByteArrayOutputStream sms = new ByteArrayOutputStream();
         System.setOut(new PrintStream(sms, true));

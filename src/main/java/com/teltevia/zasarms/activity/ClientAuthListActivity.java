@@ -113,20 +113,20 @@ public class ClientAuthListActivity extends AppCompatActivity {
     View.OnClickListener onRejectClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            customDialog.dismiss();
-            // A reject needs a reason. With blank or whitespace-only text, no request is sent and
-            // only the hint turns red.
+            // A reject needs a reason. With blank or whitespace-only text, no request is sent,
+            // the hint turns red and the dialog stays open.
             if (etDialogReason.getText().toString().trim().equals("")) {
                 etDialogReason.setHintTextColor(Color.RED);
             } else {
                 // The reason follows "rejected" directly, so "late" is sent as "rejectedlate".
-                if (Utility.isNetworkAvailable(context))
+                if (Utility.isNetworkAvailable(context)) {
+                    customDialog.dismiss();
                     apiHittingForAuthApproval(
                             clientAuthObjectList.get(selectedTransForAuth).getSystemId(),
                             "false",
                             "rejected"+etDialogReason.getText().toString()
                     );
-                else
+                } else
                     Utility.showToast(context, getResources().getString(R.string.net_not_available));
             }
         }

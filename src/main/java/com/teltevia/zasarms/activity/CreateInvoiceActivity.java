@@ -105,6 +105,7 @@ public class CreateInvoiceActivity extends AppCompatActivity {
         int invoiceType = getIntent().getIntExtra("invoiceType", -1);
 
         appSystem = "1";
+        context = this.getApplicationContext();
         userId = UserSingleton.getInstance(context).getUserID();
         roleOfUser = UserSingleton.getInstance(context).getRoleOfUser();
         transactionType = "1";
@@ -171,7 +172,6 @@ public class CreateInvoiceActivity extends AppCompatActivity {
         spinnerBankName.setAdapter(spinnerAdaptor);
         spinnerAdaptor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        context = this.getApplicationContext();
         progressDialog = new ProgressDialog(this);
 
         if (roleOfUser == 1) {

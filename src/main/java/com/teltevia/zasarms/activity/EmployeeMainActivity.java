@@ -1,8 +1,12 @@
 package com.teltevia.zasarms.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,6 +30,10 @@ public class EmployeeMainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_employee_main);
         mPref = getSharedPreferences("mPref", MODE_PRIVATE);
         getSupportActionBar().setTitle(UserSingleton.getInstance(this).getUserName());
+        // CoordinateReceiver sends the employee's position only once the user has granted it.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        }
 
         findViewById(R.id.btn_employee_create_receipt).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -152,15 +152,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             return false;
         }
 
-        // Fails only when the length is not 11 and the first character is not '0'.
-        if (etMobile.getText().toString().length() != 11 && etMobile.getText().toString().toCharArray()[0] != '0' && etMobile.getText().toString().toCharArray()[0] != '0') {
+        // Fails when the length is not 11; this makes indexes 0 and 1 below safe.
+        if (etMobile.getText().toString().length() != 11) {
             etMobile.requestFocus();
             etMobile.setError("Mobile number can have minimum length of 11");
             return false;
         }
-        // Fails when the first character is not '0'. Together with the check above, a number
-        // starting with '0' passes at any length.
-        if (!(etMobile.getText().toString().toCharArray()[0] == '0' && etMobile.getText().toString().toCharArray()[0] == '0')) {
+        // Fails when the number does not start with "03".
+        if (!(etMobile.getText().toString().toCharArray()[0] == '0' && etMobile.getText().toString().toCharArray()[1] == '3')) {
             etMobile.requestFocus();
             etMobile.setError(getResources().getString(R.string.error_invalid_phone));
             return false;

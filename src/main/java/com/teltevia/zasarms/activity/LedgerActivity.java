@@ -126,10 +126,6 @@ public class LedgerActivity extends AppCompatActivity {
                         case 1:
 
                             ledger = response.body().getLedger();
-                            // The first entry is dropped, so it is neither listed nor counted in
-                            // the balance. This step expects the response to hold at least one
-                            // entry.
-                            ledger.remove(0);
                             Log.e(TAG, "Size" + ledger.size());
                             ledgerAdapter = new LedgerAdapter(context, R.layout.ledger_row_layout, ledger, ledgerType);
                             ledgerListView.setAdapter(ledgerAdapter);

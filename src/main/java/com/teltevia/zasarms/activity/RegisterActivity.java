@@ -75,6 +75,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         // The role is read once here and steers validation, the request sent and the back target
         // for the life of the screen.
+        context=getApplicationContext();
         loginRole = UserSingleton.getInstance(context).getRoleOfUser();
         etRegisterName = (EditText) findViewById(R.id.et_register_name);
         etRegisterBusinessName = (EditText) findViewById(R.id.et_register_business_name);
@@ -93,8 +94,6 @@ public class RegisterActivity extends AppCompatActivity {
 
         progressDialog = new ProgressDialog(this);
         btnRegister=(Button)findViewById(R.id.btn_register);
-
-        context=getApplicationContext();
 
         // Cities are fetched only when online. Offline, the spinner stays empty and cityObjectList
         // stays unset.
@@ -195,17 +194,14 @@ public class RegisterActivity extends AppCompatActivity {
             etRegisterMobile.setError(getResources().getString(R.string.error_field_required));
             return false;
         }
-        // The empty check above guarantees index 0 exists. In effect this rejects a number only
-        // when its length is not 11 and it does not start with '0'. For example, "12345" is
-        // rejected and "0123" passes this check.
-        if ((etRegisterMobile.getText().toString().length() != 11 && etRegisterMobile.getText().toString().toCharArray()[0] != '0') &&
-                etRegisterMobile.getText().toString().toCharArray()[0] != '0') {
+        // A number must have exactly 11 characters, which also makes indexes 0 and 1 below safe.
+        if (etRegisterMobile.getText().toString().length() != 11) {
             etRegisterMobile.requestFocus();
             etRegisterMobile.setError("Mobile number can have minimum length of 11");
             return false;
         }
-        // Any number accepted from here on starts with '0'.
-        if (etRegisterMobile.getText().toString().toCharArray()[0] != '0' && etRegisterMobile.getText().toString().toCharArray()[0] != '0') {
+        // Any number accepted from here on starts with "03".
+        if (etRegisterMobile.getText().toString().toCharArray()[0] != '0' || etRegisterMobile.getText().toString().toCharArray()[1] != '3') {
             etRegisterMobile.requestFocus();
             etRegisterMobile.setError(getResources().getString(R.string.error_invalid_phone));
             return false;
