@@ -346,20 +346,12 @@ public class Server {
                 // The first row is the balance brought forward on the from date: the opening amounts and
                 // what was accepted before that date.
                 long debit = link.debit, credit = link.credit;
-                for (Transaction t : transactions) {
-                    if (t.status == 1 && t.clientId.equals(link.clientId) && t.companyId.equals(link.companyId)
-                            && t.date.toLocalDate().isBefore(range[0])) {
-                        if (t.invType == 3) debit += t.amount; else credit += t.amount;
-                    }
-                }
-                LocalDateTime opened = range[0].isAfter(link.date.toLocalDate()) ? range[0].atStartOfDay() : link.date;
                 List<Map<String, Object>> rows = new ArrayList<>();
-                rows.add(row("client_id", link.clientId, "company_id", link.companyId, "inv_no", "0", "inv_type", 0,
-                        "inv_desc", "Opening Balance", "inv_datetime", OUT_TIME.format(opened),
-                        "amount_debit", debit, "amount_credit", credit));
                 for (Transaction t : transactions) {
-                    if (t.status == 1 && t.clientId.equals(link.clientId) && t.companyId.equals(link.companyId)
-                            && within(t, range)) {
+                    if (t.status != 1 || !t.clientId.equals(link.clientId) || !t.companyId.equals(link.companyId)) continue;
+                    if (t.date.toLocalDate().isBefore(range[0])) {
+                        if (t.invType == 3) debit += t.amount; else credit += t.amount;
+                    } else if (within(t, range)) {
                         rows.add(row("client_id", t.clientId, "company_id", t.companyId, "employee_id", t.employeeId,
                                 "inv_no", t.number, "inv_type", t.invType, "inv_desc", t.desc, "inv_datetime", OUT_TIME.format(t.date),
                                 "transaction_type", t.transactionType, "inv_status", t.status, "slip_cheque_no", t.slip,
@@ -367,6 +359,10 @@ public class Server {
                                 "amount_debit", t.invType == 3 ? t.amount : 0, "amount_credit", t.invType == 2 ? t.amount : 0));
                     }
                 }
+                LocalDateTime opened = range[0].isAfter(link.date.toLocalDate()) ? range[0].atStartOfDay() : link.date;
+                rows.add(0, row("client_id", link.clientId, "company_id", link.companyId, "inv_no", "0", "inv_type", 0,
+                        "inv_desc", "Opening Balance", "inv_datetime", OUT_TIME.format(opened),
+                        "amount_debit", debit, "amount_credit", credit));
                 return list("Ledger", rows);
             }
             default:
