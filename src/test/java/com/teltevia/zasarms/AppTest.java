@@ -25,12 +25,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.Server;
 
@@ -61,6 +66,7 @@ public abstract class AppTest {
 
     private static final List<Object> RETIRED = new ArrayList<>();
     protected Server server;
+    private HttpServer answering;
 
     @Before
     public void resetApp() throws Exception {
@@ -79,6 +85,34 @@ public abstract class AppTest {
         if (server != null) {
             server.stop();
         }
+        if (answering != null) {
+            answering.stop(0);
+        }
+    }
+
+    /** In place of the server replacement: every call gets this reply, after the given delay. */
+    protected void answerEveryCall(String reply, long delayMillis) throws IOException {
+        answering = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+        answering.createContext("/", exchange -> {
+            try {
+                Thread.sleep(delayMillis);
+                byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                exchange.close();
+            }
+        });
+        answering.setExecutor(Executors.newCachedThreadPool());
+        answering.start();
+    }
+
+    /** Runs the main looper for the given time: what is to come has come by then. */
+    protected static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     protected void startServer() throws IOException {

@@ -24,8 +24,6 @@ import com.teltevia.zasarms.activity.RoleSelectionActivity;
 import com.teltevia.zasarms.activity.SplashActivity;
 import com.teltevia.zasarms.utils.CustomDialogWithOkBtnClass;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -111,12 +109,17 @@ public class EntryJobsTest extends AppTest {
     }
 
     @Test
+    public void anyOtherStatusOfTheVersionCheckRoutesOn() throws IOException {
+        answerEveryCall("{\"Status\": 0, \"Message\": \"Error\"}", 0);
+        next(launch(), RoleSelectionActivity.class);
+    }
+
+    @Test
     public void returningUserGoesToLoginWithTheIdLocked() throws Exception {
         startServer();
         registerClient("03001234567", "Ali", "secret123");
-        ClientMainActivity dashboard = signIn(R.id.btn_main_client, "03001234567", "secret123", ClientMainActivity.class);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(dashboard);
-        resetApp();
+        signIn(R.id.btn_main_client, "03001234567", "secret123", ClientMainActivity.class);
+        resetApp(); // the process dies before any screen pauses
 
         LoginActivity login = next(launch(), LoginActivity.class);
         EditText id = login.findViewById(R.id.et_login_phone);
@@ -241,6 +244,18 @@ public class EntryJobsTest extends AppTest {
     }
 
     @Test
+    public void registrationWithoutTheCityListSaysSo() {
+        LoginActivity login = loginAs(R.id.btn_main_client);
+        click(login, R.id.tv_login_contact_company);
+        RegisterActivity register = next(login, RegisterActivity.class); // no server: no cities
+        waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+        fillRegistration(register, "Sara", "Sara Stores", "03007654321", "password1", "password1");
+        click(register, R.id.btn_register);
+        assertEquals("City list not loaded", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void registrationChecksRunInTheirOrder() throws IOException {
         startServer();
         RegisterActivity register = registerScreen();
@@ -306,8 +321,7 @@ public class EntryJobsTest extends AppTest {
         type(forgot, R.id.et_forgot_confirm_password, "newsecret1");
         type(forgot, R.id.et_forgot_code, "x" + code.group(1));
         click(forgot, R.id.btn_forgot_submit);
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        idleFor(500);
         assertNull(shadowOf(forgot).getNextStartedActivity());
 
         type(forgot, R.id.et_forgot_code, code.group(1));

@@ -43,6 +43,14 @@ public class UserSingleton {
         return userSingleton;
     }
 
+    /**
+     * Each setter saves at once: the static reference keeps the instance alive for the whole
+     * process, so finalize() does not run before the process is killed.
+     */
+    private void save() {
+        Utility.saveCustomerDataToSharedPreferences(this, mPref);
+    }
+
     @Override
     public void finalize() {
         // Uses the mPref that getInstance set when the instance was first created.
@@ -56,6 +64,7 @@ public class UserSingleton {
 
     public void setUserLoggedInBefore(boolean userLoggedInBefore) {
         this.isUserLoggedInBefore = userLoggedInBefore;
+        save();
     }
 
     public boolean isUserLoggedIn() {
@@ -64,6 +73,7 @@ public class UserSingleton {
 
     public void setUserLoggedIn(boolean userLoggedIn) {
         this.isUserLoggedIn = userLoggedIn;
+        save();
     }
 
     public int getRoleOfUser() {
@@ -72,6 +82,7 @@ public class UserSingleton {
 
     public void setRoleOfUser(int roleOfUser) {
         this.roleOfUser = roleOfUser;
+        save();
     }
 
     public String getUserPassword() {
@@ -80,6 +91,7 @@ public class UserSingleton {
 
     public void setUserPassword(String userPassword) {
         this.userPassword = userPassword;
+        save();
     }
 
     public String getUserID() {
@@ -88,6 +100,7 @@ public class UserSingleton {
 
     public void setUserID(String userID) {
         this.userID = userID;
+        save();
     }
 
     public String getUserName() {
@@ -96,5 +109,6 @@ public class UserSingleton {
 
     public void setUserName(String userName) {
         this.userName = userName;
+        save();
     }
 }

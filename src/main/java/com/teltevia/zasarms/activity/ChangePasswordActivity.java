@@ -184,8 +184,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                             Utility.showToast(ChangePasswordActivity.this.context, response.body().getMessage());
                             Utility.LaunchActivity(ChangePasswordActivity.this, LoginActivity.class, false);
                             Utility.showToast(ChangePasswordActivity.this.context, ChangePasswordActivity.this.getResources().getString(R.string.password_changed));
-                            // The stored password is updated after the login screen is launched.
-                            // onPause and onStop then save it to preferences.
+                            // The stored password is updated, and saved, after the login screen
+                            // is launched.
                             UserSingleton.getInstance(ChangePasswordActivity.this.context).setUserPassword(ChangePasswordActivity.this.newPassword);
                             return;
                         case 3:
@@ -209,6 +209,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 // Transport failures such as no connection, timeouts or unreadable bodies land
                 // here with the same generic message.
                 Utility.showToast(ChangePasswordActivity.this.context, ChangePasswordActivity.this.getResources().getString(R.string.server_error));
@@ -253,6 +254,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(ChangePasswordActivity.this.context, ChangePasswordActivity.this.getResources().getString(R.string.server_error));
                 ChangePasswordActivity.this.progressDialog.dismiss();
             }
@@ -295,6 +297,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(ChangePasswordActivity.this.context, ChangePasswordActivity.this.getResources().getString(R.string.server_error));
                 ChangePasswordActivity.this.progressDialog.dismiss();
             }
@@ -304,8 +307,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // onDestroy, onPause and onStop all save the user object to "mPref". A password set in a
-        // success callback is written by whichever of them runs first.
+        // A reply that comes after the screen is left has no screen to show on.
+        if (this.apiHit != null) this.apiHit.cancel();
+        // onDestroy, onPause and onStop all save the user object to "mPref", as its setters do.
         Utility.saveCustomerDataToSharedPreferences(UserSingleton.getInstance(getApplicationContext()), this.mPref);
     }
 

@@ -305,6 +305,7 @@ public class LoginActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(getApplicationContext(),"No Connection");
                 progressDialog.dismiss();
             }
@@ -362,6 +363,7 @@ public class LoginActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(getApplicationContext(),"No Connection");
                 progressDialog.dismiss();
             }
@@ -421,6 +423,7 @@ public class LoginActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(context,"No Connection");
                 progressDialog.dismiss();
             }
@@ -491,6 +494,9 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A sign-in reply that comes after the screen is left has no screen to show on. The
+        // slider list still arrives: it is kept for the dashboards.
+        if (apiHit != null) apiHit.cancel();
         Utility.saveCustomerDataToSharedPreferences(UserSingleton.getInstance(getApplicationContext()),mPref);
     }
 

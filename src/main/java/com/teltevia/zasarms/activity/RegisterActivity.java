@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -136,7 +137,9 @@ public class RegisterActivity extends AppCompatActivity {
                                apiHittingForClientRegister();
                                break;
                            // Role 1 has no registration request here.
-                           case 1: break;
+                           case 1:
+                               progressDialog.dismiss();
+                               break;
                            case 2:
                                apiHittingForEmployeeRegister();
                                break;
@@ -264,6 +267,11 @@ public class RegisterActivity extends AppCompatActivity {
 
         // The city code comes from cityObjectList at the spinner position, so the city list must
         // have loaded.
+        if (cityObjectList == null || cityObjectList.isEmpty()) {
+            progressDialog.dismiss();
+            Utility.showToast(context, "City list not loaded");
+            return;
+        }
         apiHit = RestClient.getInstance().getApiService().clientRegister(name,bussinessName,mobileNumber,cityObjectList.get(selectedCity).getCityCode().toString(), password);
         apiHit.enqueue(new Callback<RegisterResponseModel>() {
             @Override
@@ -297,6 +305,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<RegisterResponseModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(getApplicationContext(),"Error");
                 progressDialog.dismiss();
             }
@@ -310,7 +319,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         // The join date uses the device's default time zone in yyyy-MM-dd form: four-digit year,
         // then two-digit month and day.
-        String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
         // The new employee is tied to the ID of the signed-in user.
         apiHit = RestClient.getInstance().getApiService().employeeRegister(name,mobileNumber,password, UserSingleton.getInstance(context).getUserID(),currentDate);
@@ -345,6 +354,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<RegisterResponseModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(getApplicationContext(),"Error");
                 progressDialog.dismiss();
             }
@@ -382,12 +392,21 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CityListModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(getApplicationContext(),"Error");
             }
         });
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Replies that come after the screen is left have nothing to show.
+        if (apiHit != null) apiHit.cancel();
+        if (apiHitForCityList != null) apiHitForCityList.cancel();
+    }
 
     /**
      * The dialog is not cancelable, so the user must press Ok. The Ok target is chosen from the

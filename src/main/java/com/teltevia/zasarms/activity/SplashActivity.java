@@ -120,9 +120,10 @@ public class SplashActivity extends AppCompatActivity {
                             break;
 
 
-                        // Status 2, a non-success response and a failed call all route normally,
-                        // so an unreachable server never blocks the app.
+                        // Status 2, any other status, a non-success response and a failed call
+                        // all route normally, so an unreachable server never blocks the app.
                         case 2:
+                        default:
 
                             actionAfterSplash();
 
