@@ -7,10 +7,12 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.teltevia.zasarms.Singleton.SliderListSingleton;
 import com.teltevia.zasarms.Singleton.UserSingleton;
 import com.teltevia.zasarms.activity.ClientAuthListActivity;
 import com.teltevia.zasarms.activity.ClientMainActivity;
@@ -20,14 +22,19 @@ import com.teltevia.zasarms.activity.LedgerActivity;
 import com.teltevia.zasarms.activity.LoginActivity;
 import com.teltevia.zasarms.activity.RoleSelectionActivity;
 import com.teltevia.zasarms.activity.TransactionListActivity;
+import com.teltevia.zasarms.controller.ZoomOutPageTransformer;
+import com.teltevia.zasarms.models.SliderModels.Slider;
+import com.teltevia.zasarms.models.SliderModels.SliderModel;
 import com.teltevia.zasarms.models.TransactionModel.TransactionList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -76,6 +83,29 @@ public class ClientJobsTest extends AppTest {
         dashboard.onBackPressed();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you want to exit?", ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void sliderKeepsOnlyThePagesBesideTheShownOne() {
+        SliderModel sliders = new SliderModel();
+        sliders.setSliderList(new ArrayList<>());
+        for (int i = 1; i <= 5; i++) {
+            Slider slider = new Slider();
+            slider.setSliderImage("android.resource://com.teltevia.zasarms/drawable/banner_main");
+            sliders.getSliderList().add(slider);
+        }
+        SliderListSingleton.newInstance().setSliderModel(sliders);
+        ClientMainActivity dashboard = Robolectric.buildActivity(ClientMainActivity.class).setup().get();
+        ViewPager slider = dashboard.findViewById(R.id.activity_client_main_slider);
+        for (int page = 1; page <= 5; page++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(page % 5, slider.getCurrentItem());
+            assertTrue(slider.getChildCount() <= 3);
+        }
+
+        View page = new View(dashboard);
+        new ZoomOutPageTransformer(false).transformPage(page, 0.5f);
+        assertEquals(1.0f, page.getAlpha(), 0);
     }
 
     @Test
@@ -177,16 +207,18 @@ public class ClientJobsTest extends AppTest {
         registerClient(CLIENT, "Ali", "secret123");
         String employee = registerEmployee("1001", "Bilal", "03111111111", "employee1");
         api().addClient(CLIENT, "1001", employee, "0", "750").execute();
-        api().addClient(CLIENT, "1002", "", "250", "0").execute();
+        api().addClient(CLIENT, "1002", "", "0", "0").execute();
         ClientMainActivity dashboard = signIn(R.id.btn_main_client, CLIENT, "secret123", ClientMainActivity.class);
         shadowOf(dashboard).clickMenuItem(R.id.menu_client_company_approval);
         ClientAuthListActivity approvals = next(dashboard, ClientAuthListActivity.class);
         ListView list = approvals.findViewById(R.id.client_auth_listView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(0, null, list);
         assertEquals("AHMED TRADERS", ((TextView) row.findViewById(R.id.tv_client_auth_row_company_name)).getText().toString());
         assertEquals("750.0", ((TextView) row.findViewById(R.id.tv_client_auth_row_opening_amount)).getText().toString());
+        row = list.getAdapter().getView(1, row, list); // the row view recycled for a link with no opening amount
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_client_auth_row_opening_amount)).getText().toString());
 
         tap(list, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_accept).performClick();

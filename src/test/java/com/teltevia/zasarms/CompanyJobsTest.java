@@ -32,6 +32,7 @@ import com.teltevia.zasarms.utils.CustomDialogWithOkBtnClass;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,10 +140,14 @@ public class CompanyJobsTest extends AppTest {
     @Test
     public void companyLinksAClientAfterItsChecks() throws IOException {
         startServer();
-        registerEmployee("1001", "Bilal", "03111111111", "employee1");
-        String nadia = registerEmployee("1001", "Nadia", "03122222222", "employee2");
         registerClient(ALI, "Ali", "secret123");
         CompanyMainActivity dashboard = signedInCompany();
+        shadowOf(dashboard).clickMenuItem(R.id.menu_add_client);
+        submitLink(next(dashboard, LinkClientActivity.class), ALI);
+        assertEquals("No employee selected", ShadowToast.getTextOfLatestToast());
+
+        registerEmployee("1001", "Bilal", "03111111111", "employee1");
+        String nadia = registerEmployee("1001", "Nadia", "03122222222", "employee2");
         shadowOf(dashboard).clickMenuItem(R.id.menu_add_client);
         LinkClientActivity link = next(dashboard, LinkClientActivity.class);
         Spinner employees = link.findViewById(R.id.spinner_add_client_employees);
@@ -174,6 +179,14 @@ public class CompanyJobsTest extends AppTest {
 
         submitLink(link, ALI);
         waitFor(() -> "Client Already Linked".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void companyWithNoClientSaysSo() throws IOException {
+        answerEveryCall("{\"Status\": 1, \"Message\": \"ok\"}", 0); // no list at all
+        UserSingleton.getInstance(RuntimeEnvironment.getApplication()).setRoleOfUser(2);
+        Robolectric.buildActivity(ClientListActivity.class).setup();
+        waitFor(() -> "No Client Linked".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private CreateInvoiceActivity invoiceFor(CompanyMainActivity dashboard, String search) {
@@ -274,6 +287,21 @@ public class CompanyJobsTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.tv_client_trans_row_company_name).getVisibility());
     }
 
+    @Test
+    public void aRecycledTransactionRowKeepsNoEarlierBusinessName() throws IOException {
+        String row = "{\"trans_no\": \"%s\", \"company_title\": \"Ahmed Traders\", %s\"inv_datetime\": \"2020-01-02T10:00:00\"}";
+        answerEveryCall("{\"Status\": 1, \"Message\": \"ok\", \"TransactionList\": [" + String.format(row, "2001",
+                "\"business_name\": \"Sara Traders\", ") + ", " + String.format(row, "2002", "") + "]}", 0);
+        UserSingleton.getInstance(RuntimeEnvironment.getApplication()).setRoleOfUser(2);
+        Intent dated = new Intent(RuntimeEnvironment.getApplication(), TransactionListActivity.class).putExtra("transType", 2);
+        ListView rows = Robolectric.buildActivity(TransactionListActivity.class, dated).setup().get().findViewById(R.id.client_trans_listView);
+        waitFor(() -> rows.getAdapter() != null);
+        View view = rows.getAdapter().getView(0, null, rows);
+        assertEquals("SARA TRADERS", ((TextView) view.findViewById(R.id.tv_client_trans_row_client_business_name)).getText().toString());
+        view = rows.getAdapter().getView(1, view, rows);
+        assertEquals("", ((TextView) view.findViewById(R.id.tv_client_trans_row_client_business_name)).getText().toString());
+    }
+
     /** Opens the ledger with Ali from the given day to today; answers its balance. */
     private static String ledgerWithAli(CompanyMainActivity dashboard, String from, int rows) {
         shadowOf(dashboard).clickMenuItem(R.id.menu_ledger);
@@ -303,12 +331,17 @@ public class CompanyJobsTest extends AppTest {
     @Test
     public void companyLocatesItsEmployees() throws IOException {
         startServer();
+        CompanyMainActivity dashboard = signedInCompany();
+        shadowOf(dashboard).clickMenuItem(R.id.menu_locate_officer);
+        FindEmployeeActivity none = next(dashboard, FindEmployeeActivity.class);
+        waitFor(() -> "No employee registered".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) none.findViewById(R.id.map)).getText().toString());
+
         String bilal = registerEmployee("1001", "Bilal", "03111111111", "employee1");
         registerEmployee("1001", "Nadia", "03122222222", "employee2");
         String omar = registerEmployee("1001", "Omar", "03133333333", "employee3");
         api().updateLatLon(bilal, "31.5", "74.3").execute();
         api().updateLatLon(omar, "24.8", "67.0").execute();
-        CompanyMainActivity dashboard = signedInCompany();
         shadowOf(dashboard).clickMenuItem(R.id.menu_locate_officer);
         FindEmployeeActivity map = next(dashboard, FindEmployeeActivity.class);
         TextView view = (TextView) map.findViewById(R.id.map);

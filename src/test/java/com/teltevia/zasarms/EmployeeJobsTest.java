@@ -33,6 +33,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,8 +160,9 @@ public class EmployeeJobsTest extends AppTest {
 
         tap(clients.findViewById(R.id.customerList), 0);
         CreateInvoiceActivity invoice = next(clients, CreateInvoiceActivity.class);
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(clients);
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(invoice);
+        assertFalse(alarms().getScheduledAlarms().isEmpty()); // back on the client list
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(clients);
         assertTrue(alarms().getScheduledAlarms().isEmpty());
 
         CompanyMainActivity company = signIn(R.id.btn_main_owner, "1001", "company123", CompanyMainActivity.class);

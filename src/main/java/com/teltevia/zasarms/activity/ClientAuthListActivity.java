@@ -57,7 +57,7 @@ public class ClientAuthListActivity extends AppCompatActivity {
 
     /**
      * The loading dialog is shown before the fetch starts. Both list callbacks dismiss it, on a
-     * response and on a failure.
+     * response and on a failure; offline, it is dismissed at once.
      */
     void init() {
         context = this.getApplicationContext();
@@ -70,8 +70,10 @@ public class ClientAuthListActivity extends AppCompatActivity {
 
         if (Utility.isNetworkAvailable(context))
             apiHittingGetAuthClientList();
-        else
+        else {
+            progressDialog.dismiss();
             Utility.showToast(context, getResources().getString(R.string.net_not_available));
+        }
     }
 
     void addListeners() {
@@ -175,6 +177,7 @@ public class ClientAuthListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ClientAuthModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(context, "Error");
                 progressDialog.dismiss();
             }
@@ -223,5 +226,10 @@ public class ClientAuthListActivity extends AppCompatActivity {
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reply that comes after the screen is left has nothing to show.
+        if (apiHitForClientAuthList != null) apiHitForClientAuthList.cancel();
+    }
 }

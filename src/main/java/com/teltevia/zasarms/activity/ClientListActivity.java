@@ -65,11 +65,14 @@ public class ClientListActivity extends AppCompatActivity {
                 apiHittingGetClientListForEmployee();
             }
 
-            // A role other than 1 or 2 starts no request.
+            // A role other than 1 or 2 starts no request, so nothing else would close the dialog.
             if (userRole == 2)
                 apiHittingGetClientListForCompany();
+            else if (userRole != 1)
+                progressDialog.dismiss();
 
         } else {
+            progressDialog.dismiss();
             Utility.showToast(context, getResources().getString(R.string.net_not_available));
         }
     }
@@ -139,7 +142,8 @@ public class ClientListActivity extends AppCompatActivity {
 
     /**
      * Fetches the company's clients by user ID. Status 1 replaces clientList and rebuilds the
-     * adapter, status 2 shows a server error, and any other status shows nothing.
+     * adapter (or says that no client is linked), status 2 shows a server error, and any other
+     * status shows nothing.
      */
     private void apiHittingGetClientListForCompany() {
         Log.e("MyTag", "apiHittingGetClientListForCompany");
@@ -157,6 +161,11 @@ public class ClientListActivity extends AppCompatActivity {
                             // The field is replaced rather than filled, so item taps look up rows
                             // by position in the new response.
                             clientList = response.body().getCompanyClientList();
+                            // No list comes when the company has no client yet.
+                            if (clientList == null) {
+                                Utility.showToast(ClientListActivity.this, "No Client Linked");
+                                break;
+                            }
                             Log.e(TAG, "Size " + clientList.size());
                             clientListAdapter = new ClientListAdapter(context, R.layout.client_row_layout, clientList);
                             customerListView.setAdapter(clientListAdapter);
@@ -173,6 +182,7 @@ public class ClientListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ClientModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(context, "Error");
                 progressDialog.dismiss();
             }
@@ -220,6 +230,7 @@ public class ClientListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ClientModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(context, "Error");
                 progressDialog.dismiss();
             }
@@ -229,6 +240,8 @@ public class ClientListActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A reply that comes after the screen is left has nothing to show.
+        if (apiHitForClientList != null) apiHitForClientList.cancel();
         // The coordinate alarm is cancelled only for role 1, matching the only case where onCreate
         // set it.
         if(userRole == 1)

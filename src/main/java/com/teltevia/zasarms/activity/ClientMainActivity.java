@@ -26,6 +26,7 @@ import com.teltevia.zasarms.utils.Utility;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -223,7 +224,7 @@ public class ClientMainActivity extends AppCompatActivity {
         To get today time
          */
 
-        String currentTime = (new SimpleDateFormat("yyyy-MM-dd")).format(new Date());
+        String currentTime = (new SimpleDateFormat("yyyy-MM-dd", Locale.US)).format(new Date());
 
         Log.e(TAG,"ID "+userID+" To Date "+currentTime+" from Date ");
 

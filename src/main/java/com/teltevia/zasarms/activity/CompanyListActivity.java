@@ -63,13 +63,16 @@ public class CompanyListActivity extends AppCompatActivity {
         mPref = context.getSharedPreferences("mPref", MODE_PRIVATE);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("loading....");
-        // Shown before the network check and dismissed by the request callbacks.
+        // Shown before the network check and dismissed by the request callbacks, or at once when
+        // offline.
         progressDialog.show();
         if(Utility.isNetworkAvailable(context)) {
             apiHittingGetCompanyListForClient();
         }
-        else
+        else {
+            progressDialog.dismiss();
             Utility.showToast(context,getResources().getString(R.string.net_not_available));
+        }
     }
 
     void addListeners() {
@@ -131,9 +134,17 @@ public class CompanyListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CompanyModelForClient> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(context, "Error");
                 progressDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reply that comes after the screen is left has nothing to show.
+        if (apiHitForCompanyListForClient != null) apiHitForCompanyListForClient.cancel();
     }
 }

@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -244,7 +245,7 @@ public class CompanyMainActivity extends AppCompatActivity {
         To get today time
          */
 
-        String currentTime = (new SimpleDateFormat("yyyy-MM-dd")).format(new Date());
+        String currentTime = (new SimpleDateFormat("yyyy-MM-dd", Locale.US)).format(new Date());
 
         Log.e(TAG,"ID "+userID+" To Date "+currentTime+" from Date ");
 

@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -142,7 +143,7 @@ public class CreateInvoiceActivity extends AppCompatActivity {
 
     void addCurrentDateToTextField(EditText editText) {
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         editText.setText(dateFormat.format(date));
     }
@@ -201,7 +202,7 @@ public class CreateInvoiceActivity extends AppCompatActivity {
                 if (validateEditTexts()) {
 
                     amountIn = etRecoverAmountPaid.getText().toString();
-                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                     invDate = format.format(new Date());
                     if (etInvDesc.getText().toString().trim().equals("")) {
                         invDesc = "noDesc";
@@ -220,6 +221,7 @@ public class CreateInvoiceActivity extends AppCompatActivity {
                             apiHittingCompanyTrans();
                         }
                     } else {
+                        progressDialog.dismiss();
                         Utility.showToast(context, getResources().getString(R.string.net_not_available));
                     }
                 }
@@ -396,6 +398,7 @@ public class CreateInvoiceActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<BankListModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(getApplicationContext(), "Error");
             }
         });
@@ -461,6 +464,7 @@ public class CreateInvoiceActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(getApplicationContext(), "Error");
                 progressDialog.dismiss();
             }
@@ -525,6 +529,7 @@ public class CreateInvoiceActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(getApplicationContext(), "Error");
                 progressDialog.dismiss();
             }
@@ -547,10 +552,10 @@ public class CreateInvoiceActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UserSingleton.getInstance(context).setUserLoggedIn(false);
-        if (roleOfUser == 1) {
-            // Stop the alarm for sending coordinates
-            Utility.cancelAlarmForSendingCoordinate(context);
-        }
+        // Leaving this screen neither signs the user out nor stops the coordinate alarm: the
+        // client list below set it too and cancels it when it is destroyed. Replies that come
+        // after the screen is left have nothing to show.
+        if (apiHitForBankList != null) apiHitForBankList.cancel();
+        if (apiHitForTransaction != null) apiHitForTransaction.cancel();
     }
 }

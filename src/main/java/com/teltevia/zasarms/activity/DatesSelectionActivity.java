@@ -13,6 +13,7 @@ import com.teltevia.zasarms.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Picks a from and a to date (today until changed), then opens, by the "dateSelectionFor" extra,
@@ -31,7 +32,7 @@ public class DatesSelectionActivity extends AppCompatActivity {
         etFromDate = (EditText) findViewById(R.id.et_from_date);
         etToDate = (EditText) findViewById(R.id.et_to_date);
         // Dates are written as the date pickers of the app write them, e.g. 2017-9-5.
-        String today = new SimpleDateFormat("yyyy-M-d").format(new Date());
+        String today = new SimpleDateFormat("yyyy-M-d", Locale.US).format(new Date());
         etFromDate.setText(today);
         etToDate.setText(today);
 

@@ -112,8 +112,9 @@ public class FindEmployeeActivity extends FragmentActivity implements OnMapReady
                                 }
                             }
                             // Centres the camera at zoom 10 on the last employee in the list that
-                            // had coordinates.
-                            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(employeeLocation, 10));
+                            // had coordinates; with none, the camera stays where it is.
+                            if (employeeLocation != null)
+                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(employeeLocation, 10));
                             break;
 
 

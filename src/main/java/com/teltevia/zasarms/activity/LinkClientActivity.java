@@ -173,6 +173,12 @@ public class LinkClientActivity extends AppCompatActivity {
                 // request could actually be sent.
                 if (Utility.isNetworkAvailable(context)) {
                     if (validateEditFields()) {
+                        // The link goes through an employee of the list; until one is selected
+                        // (the list not loaded yet, or empty) there is nobody to send.
+                        if (selectedEmployeePosition < 0) {
+                            Utility.showToast(context, "No employee selected");
+                            return;
+                        }
                         // The progress dialog is shown only once validation passes; both callbacks
                         // of the addition call dismiss it.
                         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -235,6 +241,7 @@ public class LinkClientActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<EmployeeModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(context, "No Connection");
             }
         });
@@ -302,9 +309,18 @@ public class LinkClientActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ClientAuthModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(context, "Error");
                 progressDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Replies that come after the screen is left have nothing to show.
+        if (apiHit != null) apiHit.cancel();
+        if (adiHitForClientAddition != null) adiHitForClientAddition.cancel();
     }
 }

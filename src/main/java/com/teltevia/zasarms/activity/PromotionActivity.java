@@ -49,8 +49,11 @@ public class PromotionActivity extends AppCompatActivity {
         findViewById(R.id.btn_promo_read_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(PromotionSingleton.newInstance().getAppDetailModel().get(0).getMsgLink()));
-                startActivity(browserIntent);
+                // The same guard as in init: a missing entry has no link to open.
+                if (PromotionSingleton.newInstance().getAppDetailModel().get(0) != null) {
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(PromotionSingleton.newInstance().getAppDetailModel().get(0).getMsgLink()));
+                    startActivity(browserIntent);
+                }
             }
         });
 

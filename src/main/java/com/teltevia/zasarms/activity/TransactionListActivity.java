@@ -227,6 +227,7 @@ public class TransactionListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<TransactionsListModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(context,"No Connection");
             }
         });
@@ -287,6 +288,7 @@ public class TransactionListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<TransactionsListModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(context,"No Connection");
             }
         });
@@ -350,6 +352,7 @@ public class TransactionListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<TransactionsListModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(context,"No Connection");
             }
         });
@@ -413,6 +416,7 @@ public class TransactionListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<TransactionsListModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(context,"No Connection");
             }
         });
@@ -471,6 +475,7 @@ public class TransactionListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<TransactionsListModel> call, Throwable t) {
+                if (call.isCanceled()) return; // the screen was left
                 Utility.showToast(context,"No Connection");
             }
         });
@@ -537,4 +542,11 @@ public class TransactionListActivity extends AppCompatActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A list that comes after the screen is left has nothing to show.
+        if (apiHitForTransactionList != null) apiHitForTransactionList.cancel();
+    }
 }

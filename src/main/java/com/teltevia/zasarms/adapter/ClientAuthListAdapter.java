@@ -47,7 +47,8 @@ public class ClientAuthListAdapter extends ArrayAdapter<ClientAuthList> {
 
             if (amount != null){
                 // A non-zero credit is shown as a bare number. Only when credit is zero is a
-                // non-zero debit shown. When both are zero, setText is not called.
+                // non-zero debit shown. When both are zero, the text is cleared, so a recycled row
+                // keeps no earlier amount.
                 if(clientAuthList.getOpenBalanceCredit()!=0)
                 amount.setText(""+clientAuthList.getOpenBalanceCredit());
                 else {
@@ -55,6 +56,8 @@ public class ClientAuthListAdapter extends ArrayAdapter<ClientAuthList> {
                         // Credit is zero on this branch, so the numeric sum equals the debit. It
                         // is added before the string is appended, so 250 + 0 gives "250 Rs.".
                         amount.setText(clientAuthList.getOpenBalanceDebit()+clientAuthList.getOpenBalanceCredit()+" Rs.");
+                    } else {
+                        amount.setText("");
                     }
                 }
             }

@@ -57,7 +57,8 @@ public class SliderAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        // The page view is its own key (see instantiateItem).
+        container.removeView((View) object);
     }
 
     @Override

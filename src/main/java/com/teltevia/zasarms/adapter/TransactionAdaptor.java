@@ -53,8 +53,9 @@ public class TransactionAdaptor extends ArrayAdapter<TransactionList> {
             }
 
             // Both amounts go into one view. When both are non-null, AmountOut wins because it is
-            // set last. When both are null, the text is left as it was.
+            // set last. When both are null, the view is left empty, not with a recycled amount.
             if (amount != null){
+                amount.setText("");
                 if(transaction.getAmountIn() != null)
                     amount.setText(""+transaction.getAmountIn());
                 if (transaction.getAmountOut() != null)
@@ -75,6 +76,8 @@ public class TransactionAdaptor extends ArrayAdapter<TransactionList> {
             if (businessName != null)
                 if (transaction.getBusinessName() != null){
                     businessName.setText(transaction.getBusinessName().toUpperCase());
+                } else {
+                    businessName.setText("");
                 }
 
             // Role 0 hides the business name and role 2 hides the company name. Any other role

@@ -73,8 +73,9 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
             view.setScaleX(scaleFactor);
             view.setScaleY(scaleFactor);
 
-            // Fade the page relative to its size.
-            view.setAlpha(MIN_ALPHA +
+            // Fade the page relative to its size. Pages kept at full size (MIN_SCALE 1) have no
+            // size to fade by, and stay opaque.
+            view.setAlpha(MIN_SCALE == 1.0f ? 1.0f : MIN_ALPHA +
                     (scaleFactor - MIN_SCALE) /
                             (1 - MIN_SCALE) * (1 - MIN_ALPHA));
 

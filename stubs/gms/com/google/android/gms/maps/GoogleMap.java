@@ -24,7 +24,8 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = "Camera at " + update.target + " zoom " + update.zoom;
+        // A camera needs a target, as on the real map, which reads it.
+        camera = "Camera at " + update.target.toString() + " zoom " + update.zoom;
         show();
     }
 
