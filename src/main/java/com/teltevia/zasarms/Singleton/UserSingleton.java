@@ -29,12 +29,12 @@ public class UserSingleton {
     }
 
     /**
-     * Only the first call uses the context. It opens "mPref" in private mode (0) and restores the
+     * Only the first call uses the context. It opens "mPref" in private mode and restores the
      * saved object, falling back to defaults when nothing is stored.
      */
     public static UserSingleton getInstance(Context context) {
         if (userSingleton == null) {
-            mPref = context.getSharedPreferences("mPref", 0);
+            mPref = context.getSharedPreferences("mPref", Context.MODE_PRIVATE);
             userSingleton = Utility.retrieveCustomerDataFromSharedPreferences(mPref);
             if (userSingleton == null) {
                 userSingleton = new UserSingleton();

@@ -32,7 +32,7 @@ public class AboutUsActivity extends AppCompatActivity {
 
     private void init() {
         this.meetingButton = (TextView) findViewById(R.id.meeting_required_button);
-        this.mPref = this.context.getSharedPreferences("mPref", 0);
+        this.mPref = this.context.getSharedPreferences("mPref", MODE_PRIVATE);
         getSupportActionBar().setTitle("About Us");
     }
 

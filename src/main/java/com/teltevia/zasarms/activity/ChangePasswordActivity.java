@@ -3,6 +3,7 @@ package com.teltevia.zasarms.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -44,7 +45,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            ChangePasswordActivity.this.customDialogWithOkBtn.dismiss();
+            customDialogWithOkBtn.dismiss();
         }
     };
     String oldPassword;
@@ -68,7 +69,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         this.etConfirmPassword = (EditText) findViewById(R.id.et_change_confirm_password);
         this.btnChangePassword = (Button) findViewById(R.id.btn_change_password);
         this.context = getApplicationContext();
-        this.mPref = this.context.getSharedPreferences("mPref", 0);
+        this.mPref = this.context.getSharedPreferences("mPref", MODE_PRIVATE);
         this.progressDialog = new ProgressDialog(this);
     }
 
@@ -79,29 +80,29 @@ public class ChangePasswordActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Role and field values are read again on each click, so edits made after a failed
                 // attempt are picked up. The API methods read these copied fields, not the views.
-                int roleOfUser = UserSingleton.getInstance(ChangePasswordActivity.this.context).getRoleOfUser();
-                ChangePasswordActivity.this.oldPassword = ChangePasswordActivity.this.etOldPassword.getText().toString();
-                ChangePasswordActivity.this.newPassword = ChangePasswordActivity.this.etNewPassword.getText().toString();
-                ChangePasswordActivity.this.confirmPassword = ChangePasswordActivity.this.etConfirmPassword.getText().toString();
+                int roleOfUser = UserSingleton.getInstance(context).getRoleOfUser();
+                oldPassword = etOldPassword.getText().toString();
+                newPassword = etNewPassword.getText().toString();
+                confirmPassword = etConfirmPassword.getText().toString();
                 // Network is checked before validation, so offline users see only the toast and no
                 // field errors.
-                if (!Utility.isNetworkAvailable(ChangePasswordActivity.this.context)) {
-                    Utility.showToast(ChangePasswordActivity.this.context, ChangePasswordActivity.this.getResources().getString(R.string.net_not_available));
-                } else if (ChangePasswordActivity.this.validateEditFields()) {
+                if (!Utility.isNetworkAvailable(context)) {
+                    Utility.showToast(context, getResources().getString(R.string.net_not_available));
+                } else if (validateEditFields()) {
                     // The progress dialog is shown before the request is sent, and each callback
                     // dismisses it. A role outside 0–2 sends no request.
-                    ChangePasswordActivity.this.progressDialog.setMessage(ChangePasswordActivity.this.getResources().getString(R.string.loading));
-                    ChangePasswordActivity.this.progressDialog.show();
+                    progressDialog.setMessage(getResources().getString(R.string.loading));
+                    progressDialog.show();
                     // Role: 0 = client, 1 = employee, 2 = company
                     switch (roleOfUser) {
                         case 0:
-                            ChangePasswordActivity.this.apiHittingForChangeClientPassword();
+                            apiHittingForChangeClientPassword();
                             return;
                         case 1:
-                            ChangePasswordActivity.this.apiHittingForChangeEmployeePassword();
+                            apiHittingForChangeEmployeePassword();
                             return;
                         case 2:
-                            ChangePasswordActivity.this.apiHittingForChangeCompanyPassword();
+                            apiHittingForChangeCompanyPassword();
                             return;
                         default:
                             return;
@@ -173,37 +174,37 @@ public class ChangePasswordActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                 // Dismissed first, so every response path clears the spinner.
-                ChangePasswordActivity.this.progressDialog.dismiss();
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     int status = response.body().getStatus();
-                    Log.e(ChangePasswordActivity.this.TAG, "Status " + status);
+                    Log.e(TAG, "Status " + status);
                     // Status 1 means changed, 3 means the old password was rejected and 4 means
                     // server error. Any other status gives no feedback.
                     switch (status) {
                         case 1:
-                            Utility.showToast(ChangePasswordActivity.this.context, response.body().getMessage());
+                            Utility.showToast(context, response.body().getMessage());
                             Utility.LaunchActivity(ChangePasswordActivity.this, LoginActivity.class, false);
-                            Utility.showToast(ChangePasswordActivity.this.context, ChangePasswordActivity.this.getResources().getString(R.string.password_changed));
+                            Utility.showToast(context, getResources().getString(R.string.password_changed));
                             // The stored password is updated, and saved, after the login screen
                             // is launched.
-                            UserSingleton.getInstance(ChangePasswordActivity.this.context).setUserPassword(ChangePasswordActivity.this.newPassword);
+                            UserSingleton.getInstance(context).setUserPassword(newPassword);
                             return;
                         case 3:
-                            ChangePasswordActivity.this.customDialogWithOkBtn = new CustomDialogWithOkBtnClass(ChangePasswordActivity.this, "Old Password mismatch try with correct password", ChangePasswordActivity.this.okClicked);
-                            // A ColorDrawable of 0 is fully transparent, so only the dialog's own
-                            // layout is drawn.
-                            ChangePasswordActivity.this.customDialogWithOkBtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                            ChangePasswordActivity.this.customDialogWithOkBtn.show();
+                            customDialogWithOkBtn = new CustomDialogWithOkBtnClass(ChangePasswordActivity.this, "Old Password mismatch try with correct password", okClicked);
+                            // A transparent window background leaves only the dialog's own layout
+                            // drawn.
+                            customDialogWithOkBtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            customDialogWithOkBtn.show();
                             return;
                         case 4:
-                            Utility.showToast(ChangePasswordActivity.this.context, ChangePasswordActivity.this.getResources().getString(R.string.server_error));
+                            Utility.showToast(context, getResources().getString(R.string.server_error));
                             return;
                         default:
                             return;
                     }
                 } else {
                     // Non-2xx HTTP responses get the same generic server-error toast as status 4.
-                    Utility.showToast(ChangePasswordActivity.this.context, ChangePasswordActivity.this.getResources().getString(R.string.server_error));
+                    Utility.showToast(context, getResources().getString(R.string.server_error));
                 }
             }
 
@@ -212,8 +213,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 if (call.isCanceled()) return; // the screen was left
                 // Transport failures such as no connection, timeouts or unreadable bodies land
                 // here with the same generic message.
-                Utility.showToast(ChangePasswordActivity.this.context, ChangePasswordActivity.this.getResources().getString(R.string.server_error));
-                ChangePasswordActivity.this.progressDialog.dismiss();
+                Utility.showToast(context, getResources().getString(R.string.server_error));
+                progressDialog.dismiss();
             }
         });
     }
@@ -225,38 +226,38 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
-                ChangePasswordActivity.this.progressDialog.dismiss();
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     switch (response.body().getStatus()) {
                         case 1:
-                            Utility.showToast(ChangePasswordActivity.this.context, response.body().getMessage());
+                            Utility.showToast(context, response.body().getMessage());
                             Utility.LaunchActivity(ChangePasswordActivity.this, LoginActivity.class, false);
                             // Literal text here, where the employee and company variants use the
                             // string resource.
-                            Utility.showToast(ChangePasswordActivity.this.context, "Password Changed");
-                            UserSingleton.getInstance(ChangePasswordActivity.this.context).setUserPassword(ChangePasswordActivity.this.newPassword);
+                            Utility.showToast(context, "Password Changed");
+                            UserSingleton.getInstance(context).setUserPassword(newPassword);
                             return;
                         case 3:
-                            ChangePasswordActivity.this.customDialogWithOkBtn = new CustomDialogWithOkBtnClass(ChangePasswordActivity.this, "Old Password mismatch try with correct password", ChangePasswordActivity.this.okClicked);
-                            ChangePasswordActivity.this.customDialogWithOkBtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                            ChangePasswordActivity.this.customDialogWithOkBtn.show();
+                            customDialogWithOkBtn = new CustomDialogWithOkBtnClass(ChangePasswordActivity.this, "Old Password mismatch try with correct password", okClicked);
+                            customDialogWithOkBtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            customDialogWithOkBtn.show();
                             return;
                         case 4:
-                            Utility.showToast(ChangePasswordActivity.this.context, ChangePasswordActivity.this.getResources().getString(R.string.server_error));
+                            Utility.showToast(context, getResources().getString(R.string.server_error));
                             return;
                         default:
                             return;
                     }
                 } else {
-                    Utility.showToast(ChangePasswordActivity.this.context, ChangePasswordActivity.this.getResources().getString(R.string.server_error));
+                    Utility.showToast(context, getResources().getString(R.string.server_error));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
                 if (call.isCanceled()) return; // the screen was left
-                Utility.showToast(ChangePasswordActivity.this.context, ChangePasswordActivity.this.getResources().getString(R.string.server_error));
-                ChangePasswordActivity.this.progressDialog.dismiss();
+                Utility.showToast(context, getResources().getString(R.string.server_error));
+                progressDialog.dismiss();
             }
         });
     }
@@ -269,37 +270,37 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
-                Log.e(ChangePasswordActivity.this.TAG, "Response From Company change pass ");
-                ChangePasswordActivity.this.progressDialog.dismiss();
+                Log.e(TAG, "Response From Company change pass ");
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     switch (response.body().getStatus()) {
                         case 1:
-                            Utility.showToast(ChangePasswordActivity.this.context, response.body().getMessage());
+                            Utility.showToast(context, response.body().getMessage());
                             Utility.LaunchActivity(ChangePasswordActivity.this, LoginActivity.class, false);
-                            Utility.showToast(ChangePasswordActivity.this.context, ChangePasswordActivity.this.getResources().getString(R.string.password_changed));
-                            UserSingleton.getInstance(ChangePasswordActivity.this.context).setUserPassword(ChangePasswordActivity.this.newPassword);
+                            Utility.showToast(context, getResources().getString(R.string.password_changed));
+                            UserSingleton.getInstance(context).setUserPassword(newPassword);
                             return;
                         case 3:
-                            ChangePasswordActivity.this.customDialogWithOkBtn = new CustomDialogWithOkBtnClass(ChangePasswordActivity.this, "Old Password mismatch try with correct password", ChangePasswordActivity.this.okClicked);
-                            ChangePasswordActivity.this.customDialogWithOkBtn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                            ChangePasswordActivity.this.customDialogWithOkBtn.show();
+                            customDialogWithOkBtn = new CustomDialogWithOkBtnClass(ChangePasswordActivity.this, "Old Password mismatch try with correct password", okClicked);
+                            customDialogWithOkBtn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            customDialogWithOkBtn.show();
                             return;
                         case 4:
-                            Utility.showToast(ChangePasswordActivity.this.context, ChangePasswordActivity.this.getResources().getString(R.string.server_error));
+                            Utility.showToast(context, getResources().getString(R.string.server_error));
                             return;
                         default:
                             return;
                     }
                 } else {
-                    Utility.showToast(ChangePasswordActivity.this.context, ChangePasswordActivity.this.getResources().getString(R.string.server_error));
+                    Utility.showToast(context, getResources().getString(R.string.server_error));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
                 if (call.isCanceled()) return; // the screen was left
-                Utility.showToast(ChangePasswordActivity.this.context, ChangePasswordActivity.this.getResources().getString(R.string.server_error));
-                ChangePasswordActivity.this.progressDialog.dismiss();
+                Utility.showToast(context, getResources().getString(R.string.server_error));
+                progressDialog.dismiss();
             }
         });
     }

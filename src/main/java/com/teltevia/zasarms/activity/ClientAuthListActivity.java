@@ -62,7 +62,7 @@ public class ClientAuthListActivity extends AppCompatActivity {
     void init() {
         context = this.getApplicationContext();
         clientAuthListView = findViewById(R.id.client_auth_listView);
-        mPref = context.getSharedPreferences("mPref", context.MODE_PRIVATE);
+        mPref = context.getSharedPreferences("mPref", MODE_PRIVATE);
         getSupportActionBar().setTitle("Company Linkage Approval List");
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.loading));

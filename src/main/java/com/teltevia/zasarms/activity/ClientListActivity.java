@@ -85,7 +85,7 @@ public class ClientListActivity extends AppCompatActivity {
         context = this.getApplicationContext();
 
         customerListView = findViewById(R.id.customerList);
-        mPref = context.getSharedPreferences("mPref", context.MODE_PRIVATE);
+        mPref = context.getSharedPreferences("mPref", MODE_PRIVATE);
 
         progressDialog = new ProgressDialog(this);
         etInputSearch = findViewById(R.id.et_input_search);

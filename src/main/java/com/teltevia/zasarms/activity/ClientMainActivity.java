@@ -224,7 +224,7 @@ public class ClientMainActivity extends AppCompatActivity {
         To get today time
          */
 
-        String currentTime = (new SimpleDateFormat("yyyy-MM-dd", Locale.US)).format(new Date());
+        String currentTime = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
         Log.e(TAG,"ID "+userID+" To Date "+currentTime+" from Date ");
 

@@ -245,7 +245,7 @@ public class CompanyMainActivity extends AppCompatActivity {
         To get today time
          */
 
-        String currentTime = (new SimpleDateFormat("yyyy-MM-dd", Locale.US)).format(new Date());
+        String currentTime = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
         Log.e(TAG,"ID "+userID+" To Date "+currentTime+" from Date ");
 

@@ -116,8 +116,7 @@ public class CreateInvoiceActivity extends AppCompatActivity {
 
         MobileAds.initialize(CreateInvoiceActivity.this, "YOUR_ADMOB_APP_ID");
 
-        AdView mAdView = new AdView(this);
-        mAdView = (AdView) findViewById(R.id.ad_view_create_invoice);
+        AdView mAdView = (AdView) findViewById(R.id.ad_view_create_invoice);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

@@ -67,8 +67,7 @@ public class LoginActivity extends AppCompatActivity {
         addListeners();
 
         // Banner ad from the layout.
-        AdView mAdView = new AdView(this);
-        mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequester = new AdRequest.Builder().build();
 
         // Start loading the ad for the view.

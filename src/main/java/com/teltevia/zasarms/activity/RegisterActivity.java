@@ -413,7 +413,7 @@ public class RegisterActivity extends AppCompatActivity {
      * role read fresh from UserSingleton.
      */
     void showOkDialog(String message){
-        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(RegisterActivity.this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(RegisterActivity.this);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setTitle("Message");
         alertDialogBuilder
@@ -431,7 +431,7 @@ public class RegisterActivity extends AppCompatActivity {
         });
 
         // create alert dialog
-        android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         alertDialog.show();
     }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import com.teltevia.zasarms.R;
 import com.teltevia.zasarms.Singleton.PromotionSingleton;
 import com.teltevia.zasarms.Singleton.UserSingleton;
-import com.teltevia.zasarms.models.AppDetailsModels.AppDetail;
 import com.teltevia.zasarms.models.AppDetailsModels.AppDetailsModel;
 import com.teltevia.zasarms.network.RestClient;
 import com.teltevia.zasarms.utils.Utility;
@@ -105,11 +104,11 @@ public class SplashActivity extends AppCompatActivity {
                             // Only the first app detail entry is compared, by exact equality. A
                             // server version that is higher or lower both lead to the update
                             // dialog.
-                            if (versionApp == ((AppDetail) PromotionSingleton.newInstance().getAppDetailModel().get(0)).getAppVer().doubleValue()) {
+                            if (versionApp == PromotionSingleton.newInstance().getAppDetailModel().get(0).getAppVer()) {
 
                                 // Only the flag value "Y" opens the promotion screen. Any other
                                 // value routes normally.
-                                if (((AppDetail) PromotionSingleton.newInstance().getAppDetailModel().get(0)).getMsgFlag().equals("Y")) {
+                                if (PromotionSingleton.newInstance().getAppDetailModel().get(0).getMsgFlag().equals("Y")) {
                                     Utility.LaunchActivity(SplashActivity.this, PromotionActivity.class, true);
                                 }else {
                                     actionAfterSplash();
@@ -151,7 +150,7 @@ public class SplashActivity extends AppCompatActivity {
      * activity.
      */
     void showDialogToUpdateApp() {
-        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(SplashActivity.this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SplashActivity.this);
         alertDialogBuilder.setTitle("Update");
         alertDialogBuilder.setMessage("You must update your app if you want to use it.");
         alertDialogBuilder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
@@ -168,7 +167,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
         // create alert dialog
-        android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         // show it
         alertDialog.show();

@@ -102,7 +102,7 @@ public class TransactionListActivity extends AppCompatActivity {
         // the activity itself instead.
         context = getApplicationContext();
         clientTransListView = (ListView)findViewById(R.id.client_trans_listView);
-        mPref = context.getSharedPreferences( "mPref", 0 );
+        mPref = context.getSharedPreferences( "mPref", MODE_PRIVATE );
         // getSupportActionBar() is assumed non-null here, so the activity theme must provide an
         // action bar.
         getSupportActionBar().setTitle(R.string.transactions);

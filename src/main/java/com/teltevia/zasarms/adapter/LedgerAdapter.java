@@ -143,8 +143,6 @@ public class LedgerAdapter extends ArrayAdapter<Ledger> {
      * NullPointerException.
      */
     String[] getTime(String dateAndTime){
-        String[] dateAndTime2 = dateAndTime.split("T");
-
-        return dateAndTime2;
+        return dateAndTime.split("T");
     }
 }

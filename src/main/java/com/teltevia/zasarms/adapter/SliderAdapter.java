@@ -2,7 +2,6 @@ package com.teltevia.zasarms.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +45,7 @@ public class SliderAdapter extends PagerAdapter {
         // fit() waits until the ImageView has been measured and scales the image to its size.
         Picasso.with(mContext).load(slider.getSliderImage()).fit().into(imageView);
 
-        ((ViewPager)container).addView(view,0);
+        container.addView(view,0);
         return view;
     }
 

@@ -99,9 +99,7 @@ public class TransactionAdaptor extends ArrayAdapter<TransactionList> {
     }
 
     String[] getTime(String dateAndTime){
-        String[] dateAndTime2 = dateAndTime.split("T");
-
-        return dateAndTime2;
+        return dateAndTime.split("T");
     }
 
 
