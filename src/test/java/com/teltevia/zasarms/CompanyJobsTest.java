@@ -237,7 +237,7 @@ public class CompanyJobsTest extends AppTest {
         click(payment, R.id.btn_recover_submit);
         shown(CustomDialogWithOkBtnClass.class);
 
-        for (TransactionList t : api().UnAuthenticatedTransactionsList(ALI).execute().body().getTransactionList()) {
+        for (TransactionList t : api().getUnAuthenticatedTransactionsList(ALI).execute().body().getTransactionList()) {
             accept(t.getTransNo());
         }
         List<Ledger> rows = api().getCompanyLedger("1001", ALI, "2100-1-1", "2000-1-1").execute().body().getLedger();
@@ -263,7 +263,7 @@ public class CompanyJobsTest extends AppTest {
         type(invoice, R.id.et_paid_amount, "100");
         click(invoice, R.id.btn_recover_submit);
         assertEquals("This field is required", ((TextView) invoice.findViewById(R.id.et_transaction_id)).getError().toString());
-        assertTrue(api().UnAuthenticatedTransactionsList(SARA).execute().body().getTransactionList().isEmpty());
+        assertTrue(api().getUnAuthenticatedTransactionsList(SARA).execute().body().getTransactionList().isEmpty());
     }
 
     @Test

@@ -102,7 +102,7 @@ public class EmployeeJobsTest extends AppTest {
         ListView awaiting = pending.findViewById(R.id.client_trans_listView);
         assertEquals(1, rows(awaiting));
         String number = api().getEmployeeUnAuthTransactionsList(employee).execute().body().getTransactionList().get(0).getTransNo();
-        assertEquals(750, (int) api().UnAuthenticatedTransactionsList(ALI).execute().body().getTransactionList().get(0).getAmountIn());
+        assertEquals(750, (int) api().getUnAuthenticatedTransactionsList(ALI).execute().body().getTransactionList().get(0).getAmountIn());
 
         accept(number);
         shadowOf(back).clickMenuItem(R.id.menu_employee_pending);

@@ -187,13 +187,13 @@ public class ClientAuthListActivity extends AppCompatActivity {
     int selectedTransForAuth;
 
     /**
-     * authFlage travels as the string "true" or "false", and the same string picks the toast. It
+     * authFlag travels as the string "true" or "false", and the same string picks the toast. It
      * is final because the callback reads it.
      */
-    private void apiHittingForAuthApproval(String businessId, final String authFlage, String reason) {
+    private void apiHittingForAuthApproval(String businessId, final String authFlag, String reason) {
         Log.e(TAG, "apiHittingForAuthApproval");
 
-        Call<ResponseModel> apiHitForAuthorisation = RestClient.getInstance().getApiService().setPendingAuthentication(businessId, authFlage, reason);
+        Call<ResponseModel> apiHitForAuthorisation = RestClient.getInstance().getApiService().setPendingAuthentication(businessId, authFlag, reason);
         apiHitForAuthorisation.enqueue(new Callback<ResponseModel>() {
             @Override
             public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
@@ -202,9 +202,9 @@ public class ClientAuthListActivity extends AppCompatActivity {
                     Log.e(TAG, "Status " + status);
                     switch (status) {
                         case 1:
-                            if (authFlage.equals("false"))
+                            if (authFlag.equals("false"))
                                 Utility.showToast(context, "Company Link Disapproved");
-                            if (authFlage.equals("true"))
+                            if (authFlag.equals("true"))
                                 Utility.showToast(context, "Company Link Approved");
                             // Reloading drops the decided request from the list. When none remain,
                             // the reload moves on to ClientMainActivity.

@@ -112,11 +112,11 @@ public class ClientMainActivity extends AppCompatActivity {
         btnApproveTransactions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent customerListIntent = new Intent(ClientMainActivity.this, TransactionListActivity.class);
+                Intent transactionListIntent = new Intent(ClientMainActivity.this, TransactionListActivity.class);
                 // transType is 0 here; setToAndFromDate opens the same screen with 2 and a date
                 // range.
-                customerListIntent.putExtra("transType", 0);
-                startActivity(customerListIntent);
+                transactionListIntent.putExtra("transType", 0);
+                startActivity(transactionListIntent);
             }
         });
 

@@ -24,7 +24,7 @@ import retrofit2.Response;
 public class ForgotPasswordActivity extends AppCompatActivity {
 
 
-    private static final String TAG = "LoginActivity";
+    private static final String TAG = "ForgotPasswordActivity";
 
     Context context;
     Button btnSubmit;

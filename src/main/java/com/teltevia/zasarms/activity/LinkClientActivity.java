@@ -47,7 +47,7 @@ public class LinkClientActivity extends AppCompatActivity {
     ArrayAdapter<String> spinnerAdaptor;
     Spinner spinnerAddClientEmployees;
     private Call<EmployeeModel> apiHit = null;
-    private Call<ClientAuthModel> adiHitForClientAddition = null;
+    private Call<ClientAuthModel> apiHitForClientAddition = null;
     List<EmployeeList> employeeObjectList;
     List<String> employeeNameList = new ArrayList<>();
     /**
@@ -269,10 +269,10 @@ public class LinkClientActivity extends AppCompatActivity {
         }
         Log.e(TAG, "clientId " + clientId + " getUserID " + UserSingleton.getInstance(context).getUserID() + " employeeId " +
                 "" + employeeId + " openingAmountDebit " + openingAmountDebit + " openingAmountCredit " + openingAmountCredit);
-        adiHitForClientAddition = RestClient.getInstance().getApiService().addClient(clientId,
+        apiHitForClientAddition = RestClient.getInstance().getApiService().addClient(clientId,
                 UserSingleton.getInstance(context).getUserID(), employeeId, openingAmountDebit, openingAmountCredit);
 
-        adiHitForClientAddition.enqueue(new Callback<ClientAuthModel>() {
+        apiHitForClientAddition.enqueue(new Callback<ClientAuthModel>() {
             @Override
             public void onResponse(Call<ClientAuthModel> call, Response<ClientAuthModel> response) {
                 // Dismissed before looking at the result so every server response closes the
@@ -321,6 +321,6 @@ public class LinkClientActivity extends AppCompatActivity {
         super.onDestroy();
         // Replies that come after the screen is left have nothing to show.
         if (apiHit != null) apiHit.cancel();
-        if (adiHitForClientAddition != null) adiHitForClientAddition.cancel();
+        if (apiHitForClientAddition != null) apiHitForClientAddition.cancel();
     }
 }

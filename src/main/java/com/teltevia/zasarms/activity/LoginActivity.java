@@ -202,20 +202,20 @@ public class LoginActivity extends AppCompatActivity {
          etLoginPassword.setError(null);
 
         // Store values at the time of the login attempt.
-        String email = etLoginPhone.getText().toString();
+        String userID = etLoginPhone.getText().toString();
         String password = etLoginPassword.getText().toString();
         boolean cancel = false;
         View focusView = null;
 
         // Check for a valid password, if the user entered one.
-        if ( !TextUtils.isEmpty(email) && !isPasswordValid(password)) {
+        if ( !TextUtils.isEmpty(userID) && !isPasswordValid(password)) {
             etLoginPassword.setError(getString(R.string.error_invalid_password));
             focusView = etLoginPassword;
             cancel = true;
         }
 
-        // Check for a valid phone id address.
-        if (TextUtils.isEmpty(email)) {
+        // Check for a user ID (the mobile number).
+        if (TextUtils.isEmpty(userID)) {
             etLoginPhone.setError(getString(R.string.error_field_required));
             focusView = etLoginPhone;
             cancel = true;
@@ -281,7 +281,7 @@ public class LoginActivity extends AppCompatActivity {
                                 mInterstitialAd.show();
                             }else{
                                 startNextActivity();
-                                Log.e("TAG", "The interstitial wasn't loaded yet.");
+                                Log.e(TAG, "The interstitial wasn't loaded yet.");
                             }
                             break;
                         }
@@ -339,7 +339,7 @@ public class LoginActivity extends AppCompatActivity {
                                 mInterstitialAd.show();
                             }else{
                                 startNextActivity();
-                                Log.e("TAG", "The interstitial wasn't loaded yet.");
+                                Log.e(TAG, "The interstitial wasn't loaded yet.");
                             }
                             break;
                         }

@@ -262,7 +262,7 @@ public class RegisterActivity extends AppCompatActivity {
     private void apiHittingForClientRegister() {
         String name = etRegisterName.getText().toString();
         String password = etRegisterPassword.getText().toString();
-        String bussinessName = etRegisterBusinessName.getText().toString();
+        String businessName = etRegisterBusinessName.getText().toString();
         String mobileNumber = etRegisterMobile.getText().toString();
 
         // The city code comes from cityObjectList at the spinner position, so the city list must
@@ -272,7 +272,7 @@ public class RegisterActivity extends AppCompatActivity {
             Utility.showToast(context, "City list not loaded");
             return;
         }
-        apiHit = RestClient.getInstance().getApiService().clientRegister(name,bussinessName,mobileNumber,cityObjectList.get(selectedCity).getCityCode().toString(), password);
+        apiHit = RestClient.getInstance().getApiService().clientRegister(name,businessName,mobileNumber,cityObjectList.get(selectedCity).getCityCode().toString(), password);
         apiHit.enqueue(new Callback<RegisterResponseModel>() {
             @Override
             public void onResponse(Call<RegisterResponseModel> call, Response<RegisterResponseModel> response) {

@@ -171,7 +171,7 @@ public class TransactionListActivity extends AppCompatActivity {
 
         // The field always holds the most recently started list request. Each loader overwrites
         // it.
-        apiHitForTransactionList = RestClient.getInstance().getApiService().UnAuthenticatedTransactionsList(UserSingleton.getInstance(context).getUserID())  ;
+        apiHitForTransactionList = RestClient.getInstance().getApiService().getUnAuthenticatedTransactionsList(UserSingleton.getInstance(context).getUserID())  ;
 
         apiHitForTransactionList.enqueue(new Callback<TransactionsListModel>() {
             @Override

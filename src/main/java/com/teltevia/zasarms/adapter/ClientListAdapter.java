@@ -20,7 +20,7 @@ import java.util.Locale;
 public class ClientListAdapter extends ArrayAdapter<CompanyClientList> {
 
     private int layoutResource;
-    private ArrayList<CompanyClientList> arrayList;
+    private ArrayList<CompanyClientList> allClients;
     Context context;
     List<CompanyClientList> clientList;
     public ClientListAdapter(Context context, int resource, List<CompanyClientList> objects) {
@@ -31,8 +31,8 @@ public class ClientListAdapter extends ArrayAdapter<CompanyClientList> {
 
         // A copy of the starting items that filter rebuilds from, so clients removed by one query
         // can come back on the next.
-        arrayList = new ArrayList<>();
-        arrayList.addAll(clientList);
+        allClients = new ArrayList<>();
+        allClients.addAll(clientList);
     }
 
     @Override
@@ -41,22 +41,22 @@ public class ClientListAdapter extends ArrayAdapter<CompanyClientList> {
         if (convertView == null)
             convertView = LayoutInflater.from(getContext()).inflate(layoutResource, null);
 
-        CompanyClientList clientList = getItem(position);
+        CompanyClientList client = getItem(position);
 
-        if (clientList != null){
+        if (client != null){
 
             TextView clientBusinessName = (TextView) convertView.findViewById(R.id.tv_adapter_business_name);
             TextView clientName = (TextView) convertView.findViewById(R.id.tv_adapter_client_name);
-            TextView currBalnc = (TextView) convertView.findViewById(R.id.tv_adapter_current_blnc);
+            TextView currentBalance = (TextView) convertView.findViewById(R.id.tv_adapter_current_blnc);
 
             if (clientBusinessName != null)
-                clientBusinessName.setText(clientList.getBusinessName());
+                clientBusinessName.setText(client.getBusinessName());
 
             if(clientName != null)
-                clientName.setText(clientList.getClientName());
+                clientName.setText(client.getClientName());
 
-            if(currBalnc != null)
-                currBalnc.setText("Rs. "+clientList.getClientCurrentBalance());
+            if(currentBalance != null)
+                currentBalance.setText("Rs. "+client.getClientCurrentBalance());
         }
         return convertView;
     }
@@ -69,13 +69,13 @@ public class ClientListAdapter extends ArrayAdapter<CompanyClientList> {
         clientList.clear();
         // An empty query restores every client in the starting order.
         if (charText.length() == 0) {
-            clientList.addAll(arrayList);
+            clientList.addAll(allClients);
         } else {
-            for (CompanyClientList listOfClients : arrayList) {
+            for (CompanyClientList client : allClients) {
                 // Case-insensitive substring match in the default locale, so "ali" matches "Ali
                 // Traders".
-                if (listOfClients.getBusinessName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    clientList.add(listOfClients);
+                if (client.getBusinessName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    clientList.add(client);
                 }
             }
         }

@@ -32,9 +32,9 @@ public class CompanyListAdapter extends ArrayAdapter<CompanyClientList> {
             convertView = LayoutInflater.from(getContext()).inflate(layoutResource, null);
         }
 
-        CompanyClientList companyList = getItem(position);
+        CompanyClientList company = getItem(position);
 
-        if(companyList != null){
+        if(company != null){
             TextView companyTitle = convertView.findViewById(R.id.tv_adapter_company_title);
             TextView companyId = convertView.findViewById(R.id.tv_adapter_company_id);
             TextView contactMobile = convertView.findViewById(R.id.tv_adapter_company_mobile);
@@ -42,15 +42,15 @@ public class CompanyListAdapter extends ArrayAdapter<CompanyClientList> {
 
             // getCompanyTitle must not return null here, because it is upper-cased before display.
             if (companyTitle != null)
-                companyTitle.setText(companyList.getCompanyTitle().toUpperCase());
+                companyTitle.setText(company.getCompanyTitle().toUpperCase());
             if (companyId != null)
-                companyId.setText(companyList.getCompanyId());
+                companyId.setText(company.getCompanyId());
 
             if (contactMobile != null)
-                contactMobile.setText(companyList.getContactMobile());
+                contactMobile.setText(company.getContactMobile());
 
             if(companyAddress != null)
-                companyAddress.setText(companyList.getCompanyAddress());
+                companyAddress.setText(company.getCompanyAddress());
 
 
         }

@@ -38,7 +38,7 @@ public interface APIServices {
 
     @FormUrlEncoded
     @POST("transaction/UnAuthenticatedTransactionsList")
-    Call<TransactionsListModel> UnAuthenticatedTransactionsList(@Field("client_id")String client_id);
+    Call<TransactionsListModel> getUnAuthenticatedTransactionsList(@Field("client_id")String client_id);
 
     /**
      * Field keys are sent exactly as written, including the capital in "Transaction_number".
