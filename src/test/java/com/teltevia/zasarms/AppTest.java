@@ -175,7 +175,7 @@ public abstract class AppTest {
         RoleSelectionActivity roles = Robolectric.buildActivity(RoleSelectionActivity.class).setup().get();
         click(roles, roleButton);
         LoginActivity login = next(roles, LoginActivity.class);
-        waitFor(() -> SliderListSingleton.newInstance().getSliderModel().getMessage() != null);
+        waitFor(() -> SliderListSingleton.getInstance().getSliderModel().getMessage() != null);
         type(login, R.id.et_login_phone, id);
         type(login, R.id.password, password);
         click(login, R.id.btn_login_sigin);

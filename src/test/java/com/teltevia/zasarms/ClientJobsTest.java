@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 to J12: the client's dashboard, approvals, dated transactions, company links and ledger. */
+/** The client's dashboard, approvals, dated transactions, company links and ledger. */
 public class ClientJobsTest extends AppTest {
     static final String CLIENT = "03001234567";
 
@@ -94,7 +94,7 @@ public class ClientJobsTest extends AppTest {
             slider.setSliderImage("android.resource://com.teltevia.zasarms/drawable/banner_main");
             sliders.getSliderList().add(slider);
         }
-        SliderListSingleton.newInstance().setSliderModel(sliders);
+        SliderListSingleton.getInstance().setSliderModel(sliders);
         ClientMainActivity dashboard = Robolectric.buildActivity(ClientMainActivity.class).setup().get();
         ViewPager slider = dashboard.findViewById(R.id.activity_client_main_slider);
         for (int page = 1; page <= 5; page++) {

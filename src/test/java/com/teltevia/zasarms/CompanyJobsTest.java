@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 and J13 to J18: the company's dashboard, receipts and payments, ledger, employees and clients. */
+/** The company's dashboard, receipts and payments, ledger, employees and clients. */
 public class CompanyJobsTest extends AppTest {
     static final String ALI = "03001234567";
     static final String SARA = "03007654321";

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 and J19 to J22: the employee's dashboard, receipts, pending and dated transactions, position. */
+/** The employee's dashboard, receipts, pending and dated transactions, position. */
 public class EmployeeJobsTest extends AppTest {
     static final String ALI = "03001234567";
     String employee;

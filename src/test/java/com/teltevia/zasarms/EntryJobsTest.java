@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 to J7 and J23: start, version check, promotion, role, sign-in, registration, passwords, about us. */
+/** Start, version check, promotion, role, sign-in, registration, passwords, about us. */
 public class EntryJobsTest extends AppTest {
 
     private void startServerWith(String from, String to) throws IOException {

@@ -24,7 +24,7 @@ public class PromotionSingleton {
      * The first call also sets the list to a new empty ArrayList. Later calls keep whatever
      * setAppDetailModel stored, including null.
      */
-    public static PromotionSingleton newInstance() {
+    public static PromotionSingleton getInstance() {
         if (instance == null) {
             instance = new PromotionSingleton();
             appDetails = new ArrayList<>();

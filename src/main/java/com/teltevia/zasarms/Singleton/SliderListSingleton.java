@@ -18,7 +18,7 @@ public class SliderListSingleton {
      * Creates the single instance on first use; its sliderModel stays null until setSliderModel is
      * called.
      */
-    public static SliderListSingleton newInstance() {
+    public static SliderListSingleton getInstance() {
         if (instance == null) {
             instance = new SliderListSingleton();
         }

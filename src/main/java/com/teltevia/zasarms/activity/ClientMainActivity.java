@@ -59,7 +59,7 @@ public class ClientMainActivity extends AppCompatActivity {
         public void run() {
             // The last page wraps to 0, so with three slides the pages go 0, 1, 2, 0. With one
             // slide, size - 1 is 0 and it stays on page 0.
-            if (mPager.getCurrentItem() == SliderListSingleton.newInstance().getSliderModel().getSliderList().size() - 1) {
+            if (mPager.getCurrentItem() == SliderListSingleton.getInstance().getSliderModel().getSliderList().size() - 1) {
                 mPager.setCurrentItem(0, false);
                 pageIndicator.setViewPager(mPager);
             } else {
@@ -126,12 +126,12 @@ public class ClientMainActivity extends AppCompatActivity {
         mPager = (WrapHeightViewPager) findViewById(R.id.activity_client_main_slider);
 
         adapter = new SliderAdapter(this,
-                SliderListSingleton.newInstance().getSliderModel().getSliderList());
+                SliderListSingleton.getInstance().getSliderModel().getSliderList());
         mPager.setPageTransformer(true, new ZoomOutPageTransformer(true));
         mPager.setAdapter(adapter);
         // Starts on the last page so the immediate slideTimer.run() below wraps to page 0 and
         // schedules the next step.
-        mPager.setCurrentItem(SliderListSingleton.newInstance().getSliderModel().getSliderList().size() - 1, false);
+        mPager.setCurrentItem(SliderListSingleton.getInstance().getSliderModel().getSliderList().size() - 1, false);
 
         pageIndicator.setViewPager(mPager);
 

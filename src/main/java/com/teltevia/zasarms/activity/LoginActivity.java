@@ -130,7 +130,7 @@ public class LoginActivity extends AppCompatActivity {
         List<Slider> sliders=new ArrayList<>();
         sliders.add(slider);
         sliderModel.setSliderList(sliders);
-        SliderListSingleton.newInstance().setSliderModel(sliderModel);
+        SliderListSingleton.getInstance().setSliderModel(sliderModel);
         apiRequestForSlider();
 
     }
@@ -452,7 +452,7 @@ public class LoginActivity extends AppCompatActivity {
                         case 1:{
                             Log.e(TAG,response.body().getMessage());
                             //Store the values in Singleton
-                            SliderListSingleton.newInstance().setSliderModel(response.body());
+                            SliderListSingleton.getInstance().setSliderModel(response.body());
                             Log.e(TAG,"Size"+response.body().getSliderList().size());
                             break;
                         }

@@ -33,12 +33,12 @@ public class PromotionActivity extends AppCompatActivity {
         promotionImage=(ImageView)findViewById(R.id.activity_promote_image);
         tvPromotionDescription=(TextView)findViewById(R.id.activity_promote_description);
 
-        if(PromotionSingleton.newInstance().getAppDetailModel().get(0)!=null){
-            actionBar.setTitle(PromotionSingleton.newInstance().getAppDetailModel().get(0).getAppTitle());
-            tvPromotionDescription.setText(PromotionSingleton.newInstance().getAppDetailModel().get(0).getMsgText());
+        if(PromotionSingleton.getInstance().getAppDetailModel().get(0)!=null){
+            actionBar.setTitle(PromotionSingleton.getInstance().getAppDetailModel().get(0).getAppTitle());
+            tvPromotionDescription.setText(PromotionSingleton.getInstance().getAppDetailModel().get(0).getMsgText());
 
             Picasso.with(getApplicationContext())
-                    .load( PromotionSingleton.newInstance().getAppDetailModel().get(0).getMsgImageLink())
+                    .load( PromotionSingleton.getInstance().getAppDetailModel().get(0).getMsgImageLink())
                     .fit()
                     .placeholder(R.drawable.banner_main)
                     .into(promotionImage);
@@ -50,8 +50,8 @@ public class PromotionActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The same guard as in init: a missing entry has no link to open.
-                if (PromotionSingleton.newInstance().getAppDetailModel().get(0) != null) {
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(PromotionSingleton.newInstance().getAppDetailModel().get(0).getMsgLink()));
+                if (PromotionSingleton.getInstance().getAppDetailModel().get(0) != null) {
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(PromotionSingleton.getInstance().getAppDetailModel().get(0).getMsgLink()));
                     startActivity(browserIntent);
                 }
             }

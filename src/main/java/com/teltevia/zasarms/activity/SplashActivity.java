@@ -100,15 +100,15 @@ public class SplashActivity extends AppCompatActivity {
                     switch (status) {
                         case 1:
 
-                            PromotionSingleton.newInstance().setAppDetailModel(response.body().getAppDetails());
+                            PromotionSingleton.getInstance().setAppDetailModel(response.body().getAppDetails());
                             // Only the first app detail entry is compared, by exact equality. A
                             // server version that is higher or lower both lead to the update
                             // dialog.
-                            if (versionApp == PromotionSingleton.newInstance().getAppDetailModel().get(0).getAppVer()) {
+                            if (versionApp == PromotionSingleton.getInstance().getAppDetailModel().get(0).getAppVer()) {
 
                                 // Only the flag value "Y" opens the promotion screen. Any other
                                 // value routes normally.
-                                if (PromotionSingleton.newInstance().getAppDetailModel().get(0).getMsgFlag().equals("Y")) {
+                                if (PromotionSingleton.getInstance().getAppDetailModel().get(0).getMsgFlag().equals("Y")) {
                                     Utility.LaunchActivity(SplashActivity.this, PromotionActivity.class, true);
                                 }else {
                                     actionAfterSplash();
