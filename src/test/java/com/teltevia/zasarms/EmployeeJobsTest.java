@@ -165,6 +165,18 @@ public class EmployeeJobsTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(clients);
         assertTrue(alarms().getScheduledAlarms().isEmpty());
 
+        click(dashboard, R.id.btn_employee_create_receipt);
+        ClientListActivity again = next(dashboard, ClientListActivity.class);
+        assertFalse(alarms().getScheduledAlarms().isEmpty());
+        rows(again.findViewById(R.id.customerList));
+        tap(again.findViewById(R.id.customerList), 0);
+        CreateInvoiceActivity receipt = next(again, CreateInvoiceActivity.class);
+        type(receipt, R.id.et_paid_amount, "900");
+        click(receipt, R.id.btn_recover_submit);
+        shown(CustomDialogWithOkBtnClass.class).findViewById(R.id.btn_dialog_ok).performClick();
+        next(receipt, EmployeeMainActivity.class);
+        assertTrue(alarms().getScheduledAlarms().isEmpty()); // the client list stays below, its alarm does not
+
         CompanyMainActivity company = signIn(R.id.btn_main_owner, "1001", "company123", CompanyMainActivity.class);
         shadowOf(company).clickMenuItem(R.id.menu_ledger);
         rows(next(company, ClientListActivity.class).findViewById(R.id.customerList));

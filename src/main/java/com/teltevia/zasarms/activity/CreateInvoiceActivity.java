@@ -85,6 +85,8 @@ public class CreateInvoiceActivity extends AppCompatActivity {
                 Utility.LaunchActivity(CreateInvoiceActivity.this, CompanyMainActivity.class, true);
             }
             if (roleOfUser == 1) {
+                // The receipt is done: stop the alarm, as the client list stays below the dashboard
+                Utility.cancelAlarmForSendingCoordinate(context);
                 Utility.LaunchActivity(CreateInvoiceActivity.this, EmployeeMainActivity.class, true);
             }
         }
@@ -552,8 +554,8 @@ public class CreateInvoiceActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Leaving this screen neither signs the user out nor stops the coordinate alarm: the
-        // client list below set it too and cancels it when it is destroyed. Replies that come
-        // after the screen is left have nothing to show.
+        // client list below set it too and cancels it when it is destroyed, and Ok after a
+        // receipt cancels it. Replies that come after the screen is left have nothing to show.
         if (apiHitForBankList != null) apiHitForBankList.cancel();
         if (apiHitForTransaction != null) apiHitForTransaction.cancel();
     }
